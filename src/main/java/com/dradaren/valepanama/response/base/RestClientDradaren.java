@@ -64,6 +64,9 @@ public class RestClientDradaren {
         okHttpClient.setReadTimeout(2, TimeUnit.MINUTES);
         okHttpClient.setWriteTimeout(2, TimeUnit.MINUTES);
 
+        // La propiedad valepanama.endpoint (p. ej. http://127.0.0.1:8080), si esta puesta,
+        // sustituye el endpoint de cada pantalla.
+        endpoint = System.getProperty("valepanama.endpoint", endpoint);
         restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(endpoint);
