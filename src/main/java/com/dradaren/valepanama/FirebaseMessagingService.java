@@ -19,8 +19,13 @@ import com.dradaren.valepanama.activity.login.LoginActivity;
 import com.dradaren.valepanama.herramientas.CPreferencias;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.NotificationHelper;
+import com.dradaren.valepanama.modelos.Notificacion;
+import com.google.gson.Gson;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 
 /**
@@ -67,6 +72,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             if (tipoNotificacion != null && message != null && nombreAutor != null && vardos != null) {
                 Intent intent;
                 CPreferencias cp = new CPreferencias(this, MisPreferencias.NOMBREPREFERENCIAS);
+                // Each message shown is kept, newest first, for NotificacionActivity's list.
+                Notificacion notificacion = new Notificacion();
+                notificacion.setDescripcion(message);
+                notificacion.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(imageName)));
+                ArrayList<String> notificaciones = cp.getArrayListString(MisPreferencias.NOTIFICACIONES);
+                notificaciones.add(0, new Gson().toJson(notificacion));
+                cp.setArrayListString(MisPreferencias.NOTIFICACIONES, notificaciones);
                 // Only a logged-in user is sent to InicioActivity with the payload; otherwise
                 // LoginActivity opens and the payload is not passed on.
                 if (cp.getBoolean(MisPreferencias.LOGIN)) {

@@ -29,4 +29,5 @@ public class MisPreferencias {
     public static String MONEDA="$";  //Moneda
     public static String USER_ID="user_id";  //Usuario que realizo la transaccion
     public static String CAJA_ABIERTA="caja_abierta";  //Caja abierta
+    public static String NOTIFICACIONES="notificaciones";  //Mensajes push recibidos, el mas nuevo primero
 }
