@@ -107,8 +107,8 @@ public class CambiarPwdActivity extends AppCompatActivity {
                 dialog.setMessage(getString(R.string.cargando));
             }
             DradarenApiService methodService = RestClientDradaren.createService(DradarenApiService.class, "https://api.app.example");
-            // Sends the stored email, the new password and the stored access token.
-            methodService.postChangePassword(cp.getString(MisPreferencias.EMAIL), contrasenia_nueva.getText().toString(), cp.getString(MisPreferencias.ACCESS_TOKEN), new retrofit.Callback<BaseResponseDradaren>() {
+            // Sends the stored password, the new password and the stored access token.
+            methodService.postChangePassword(cp.getString(MisPreferencias.CONTRASENIA), contrasenia_nueva.getText().toString(), cp.getString(MisPreferencias.ACCESS_TOKEN), new retrofit.Callback<BaseResponseDradaren>() {
                 @Override
                 public void success(BaseResponseDradaren respuesta, retrofit.client.Response response) {
                     try {

@@ -57,12 +57,11 @@ public class Utils {
     /**
      * Formats a Double so it shows at least two decimals by appending "0" when there is a single
      * fractional digit, e.g. 5.0 gives "5.00" and 5.5 gives "5.50". With moneda set, the currency
-     * prefix from preferences is put in front. Values printed in exponent form, such as 1.0E7,
+     * symbol MisPreferencias.MONEDA is put in front. Values printed in exponent form, such as 1.0E7,
      * yield something like "1.0E70", and more than two decimals are kept as they are.
      */
     public static String poner_total_abajo_cero_String(Context context,Double cantidad,boolean moneda){
         String ms = "";
-        CPreferencias prefe = new CPreferencias(context, MisPreferencias.NOMBREPREFERENCIAS);
 
         String aa=Double.toString(cantidad);
         StringTokenizer MiST = new StringTokenizer(aa,".");
@@ -71,13 +70,13 @@ public class Utils {
 
         if(parte2.equalsIgnoreCase("0")){
             if(moneda){
-                ms = prefe.getString(MisPreferencias.MONEDA)+Double.toString(cantidad)+"0";
+                ms = MisPreferencias.MONEDA+Double.toString(cantidad)+"0";
             }else{
                 ms = Double.toString(cantidad)+"0";
             }
         }else{
             if(moneda){
-                ms = prefe.getString(MisPreferencias.MONEDA)+Double.toString(cantidad);
+                ms = MisPreferencias.MONEDA+Double.toString(cantidad);
             }else{
                 ms = Double.toString(cantidad);
             }
@@ -93,7 +92,7 @@ public class Utils {
         if(parte2.length()==1){
             ms = Double.toString(cantidad)+"0";
             if(moneda){
-                ms = prefe.getString(MisPreferencias.MONEDA)+ms;
+                ms = MisPreferencias.MONEDA+ms;
             }
         }
         return ms;

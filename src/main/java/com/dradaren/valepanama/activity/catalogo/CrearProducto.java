@@ -468,9 +468,8 @@ public class CrearProducto extends AppCompatActivity {
                 .setAction( R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick( View view ) {
-                        // This retry uses request code REQUEST_CAMERA (1), not 0.
-                        // onRequestPermissionsResult only acts on code 0, so the result of this
-                        // request is not acted on there.
+                        // This retry uses request code REQUEST_CAMERA (1), which
+                        // onRequestPermissionsResult handles as it does 0.
                         ActivityCompat.requestPermissions( CrearProducto.this, new String[] { Manifest.permission.CAMERA },
                                 REQUEST_CAMERA );
                     }
@@ -502,7 +501,7 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     /**
-     * Only request code 0 is handled, and tipo decides the next step. A camera grant moves on to
+     * Request code 0 and the snackbars' 1 and 2 are handled alike, and tipo decides the next step. A camera grant moves on to
      * the storage check, and a storage grant launches the waiting picker. A denial shows the
      * rationale snackbar again for gallery or camera.
      */
@@ -510,6 +509,8 @@ public class CrearProducto extends AppCompatActivity {
     public void onRequestPermissionsResult( int requestCode, String [] permissions, int [] grantResults ) {
         switch ( requestCode ) {
             case 0:
+            case 1: // REQUEST_CAMERA and REQUEST_WRITE_EXTORAGE, from the snackbars
+            case 2:
             {
                 if ( grantResults.length > 0
                         && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
@@ -758,6 +759,7 @@ public class CrearProducto extends AppCompatActivity {
                         if(!isFinishing()) {
                             if(!isFinishing()){
                                 progress_impuesto.setVisibility(View.GONE);
+                                if (dialog != null) dialog.dismiss();
                             }
                             if (error.getResponse() != null && error.getResponse().getBody() != null) {
                                 Utils.crearMensajeErrorApi(CrearProducto.this, error.getResponse().getBody());

@@ -835,9 +835,8 @@ public class EditarProducto extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             showSnackBar();
         } else {
-            // Request code 0 is the one onRequestPermissionsResult handles. The snackbar actions
-            // use REQUEST_CAMERA or REQUEST_WRITE_EXTORAGE, which fall through the switch with no
-            // effect.
+            // onRequestPermissionsResult handles 0 and the snackbars' REQUEST_CAMERA and
+            // REQUEST_WRITE_EXTORAGE alike.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
         }
     }
@@ -888,7 +887,9 @@ public class EditarProducto extends AppCompatActivity {
             // The follow-up depends on tipo: gallery launches, camera moves on to the storage
             // check, and the combined state launches the camera. A denial only re-shows the
             // rationale for the gallery or camera states.
-            case 0: {
+            case 0:
+            case 1: // REQUEST_CAMERA and REQUEST_WRITE_EXTORAGE, from the snackbars
+            case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (tipo == REQUEST_WRITE_EXTORAGE) {
                         traerFoto.lanzarGaleria();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -120,6 +121,9 @@ public class RegistrarActivity extends AppCompatActivity {
                                 // case-insensitive; any other value is treated as a rejection and
                                 // shows the server message.
                                 if (object.isStatus().equalsIgnoreCase("true")) {
+                                    // LoginActivity logs the new user in with these on RESULT_OK.
+                                    setResult(RESULT_OK, new Intent().putExtra("correo", email.getText().toString())
+                                            .putExtra("pin", contrasenia.getText().toString()));
                                     if (!RegistrarActivity.this.isFinishing()) {
                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(RegistrarActivity.this);
                                         alertDialog.setTitle(RegistrarActivity.this.getString(R.string.aviso));

@@ -149,40 +149,44 @@ public class OrdenPagoActivity extends AppCompatActivity {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     if (tipo == 0) {
-                        dateInicio = sdf.parse(sdf.format(date));
+                        Date elegida = sdf.parse(sdf.format(date));
                         if(dateFinal != null) {
-                            if(dateInicio.after(dateFinal)) {
+                            if(elegida.after(dateFinal)) {
                                 Utils.mostrarMensaje(OrdenPagoActivity.this, getString(R.string.inicio_no_fin));
                             }else {
                                 if(!isFinishing() && mBottomSheetDialog != null) {
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_inicio.setText(sdf.format(date));
+                                dateInicio = elegida;
                             }
                         }else{
                             if(!isFinishing() && mBottomSheetDialog != null) {
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_inicio.setText(sdf.format(date));
+                            dateInicio = elegida;
                         }
                     }
 
                     if (tipo == 1) {
-                        dateFinal = sdf.parse(sdf.format(date));
+                        Date elegida = sdf.parse(sdf.format(date));
                         if(dateInicio != null) {
-                            if(dateFinal.before(dateInicio)) {
+                            if(elegida.before(dateInicio)) {
                                 Utils.mostrarMensaje(OrdenPagoActivity.this, getString(R.string.fin_no_inicio));
                             }else {
                                 if(!isFinishing() && mBottomSheetDialog != null) {
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_fin.setText(sdf.format(date));
+                                dateFinal = elegida;
                             }
                         }else{
                             if(!isFinishing() && mBottomSheetDialog != null) {
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_fin.setText(sdf.format(date));
+                            dateFinal = elegida;
                         }
                     }
                 } catch (Exception e) {

@@ -197,14 +197,12 @@ public class DetallePromoDescuento extends AppCompatActivity{
                     // both checks.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     if (tipo == 0){
-                        // The date is stored before validation, so a rejected start stays in
-                        // dateInicio and is used when the end date is checked later, even though
-                        // the text field keeps its old value.
-                        dateInicio = simpleDateFormat.parse(simpleDateFormat.format(date));
+                        // The date is stored in dateInicio only once it is accepted.
+                        Date elegida = simpleDateFormat.parse(simpleDateFormat.format(date));
                         if (dateFinal != null){
                             // An end date must already be set for this check to run; picking the
                             // start first always succeeds.
-                            if (dateInicio.after(dateFinal)){
+                            if (elegida.after(dateFinal)){
                                 Utils.mostrarMensaje(DetallePromoDescuento.this,getString(R.string.inicio_no_fin));
                             }else{
                                 // The sheet closes only on a valid pick, so after an ordering
@@ -213,33 +211,36 @@ public class DetallePromoDescuento extends AppCompatActivity{
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_inicio.setText(simpleDateFormat.format(date));
+                                dateInicio = elegida;
                             }
                         }else{
                             if (!isFinishing() && mBottomSheetDialog != null){
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_inicio.setText(simpleDateFormat.format(date));
+                            dateInicio = elegida;
                         }
                     }
 
                     if (tipo == 1){
-                        // Like the start date, a rejected end is kept in dateFinal and affects the
-                        // next start-date check.
-                        dateFinal = simpleDateFormat.parse(simpleDateFormat.format(date));
+                        // Like the start date, the end is stored only once it is accepted.
+                        Date elegida = simpleDateFormat.parse(simpleDateFormat.format(date));
                         if (dateInicio != null){
-                            if (dateFinal.before(dateInicio)){
+                            if (elegida.before(dateInicio)){
                                 Utils.mostrarMensaje(DetallePromoDescuento.this,getString(R.string.fin_no_inicio));
                             }else{
                                 if (!isFinishing() && mBottomSheetDialog != null){
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_fin.setText(simpleDateFormat.format(date));
+                                dateFinal = elegida;
                             }
                         }else{
                             if (!isFinishing() && mBottomSheetDialog != null){
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_fin.setText(simpleDateFormat.format(date));
+                            dateFinal = elegida;
                         }
                     }
                 }catch (Exception ex){

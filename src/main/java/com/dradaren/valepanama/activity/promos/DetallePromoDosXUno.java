@@ -188,13 +188,12 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                     // on the same day compare as equal and are accepted.
                     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
                     if (tipo == 0) {
-                        // dateInicio is stored before the order check, so a rejected date still
-                        // replaces the remembered start even though the field keeps its old text.
-                        dateInicio = sf.parse(sf.format(date));
+                        // dateInicio is stored only once the date passes the order check.
+                        Date elegida = sf.parse(sf.format(date));
 
                         if (dateFinal != null) {
                             // On a bad order the sheet stays open so another day can be picked.
-                            if (dateInicio.after(dateFinal)) {
+                            if (elegida.after(dateFinal)) {
                                 Utils.mostrarMensaje(DetallePromoDosXUno.this, getString(R.string.inicio_no_fin));
                             }
                             else {
@@ -202,6 +201,7 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_inicio.setText(sf.format(date));
+                                dateInicio = elegida;
                             }
                         }
                         else {
@@ -209,13 +209,14 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_inicio.setText(sf.format(date));
+                            dateInicio = elegida;
                         }
                     }
                     if (tipo == 1) {
-                        dateFinal = sf.parse(sf.format(date));
+                        Date elegida = sf.parse(sf.format(date));
 
                         if (dateInicio != null) {
-                            if (dateFinal.before(dateInicio)) {
+                            if (elegida.before(dateInicio)) {
                                 Utils.mostrarMensaje(DetallePromoDosXUno.this, getString(R.string.fin_no_inicio));
                             }
                             else {
@@ -223,6 +224,7 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                                     mBottomSheetDialog.dismiss();
                                 }
                                 fecha_fin.setText(sf.format(date));
+                                dateFinal = elegida;
                             }
                         }
                         else {
@@ -230,6 +232,7 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                                 mBottomSheetDialog.dismiss();
                             }
                             fecha_fin.setText(sf.format(date));
+                            dateFinal = elegida;
                         }
                     }
                 }

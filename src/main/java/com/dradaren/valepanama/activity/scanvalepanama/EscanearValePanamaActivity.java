@@ -331,7 +331,6 @@ public class EscanearValePanamaActivity extends Activity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             showSnackBar();
         } else {
-            // Request code 0 is the only code handled in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
         }
     }
@@ -340,9 +339,7 @@ public class EscanearValePanamaActivity extends Activity {
         Snackbar.make(todo, R.string.permission_camera_storage, Snackbar.LENGTH_LONG).setAction(R.string.settings, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This request uses REQUEST_CAMERA (1), which onRequestPermissionsResult ignores,
-                // so granting from the snackbar does not start the scanner until the screen is
-                // reopened.
+                // This request uses REQUEST_CAMERA (1), handled with 0 in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(EscanearValePanamaActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }).show();
@@ -353,6 +350,7 @@ public class EscanearValePanamaActivity extends Activity {
 
         switch (requestCode) {
             case 0:
+            case 1: // REQUEST_CAMERA, from the snackbar
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     abrirScan();
                 }

@@ -69,9 +69,9 @@ public class ResultadoOKScanActivity extends AppCompatActivity {
                 vale = (TicketValePanama)bundle.getSerializable("vale");
                 if ( vale != null ) {
                     if ( vale.getValue() != null ) {
-                        // The currency text comes from preferences and is prepended with no
-                        // separator, for example "$" and "5.00" give "$5.00".
-                        monto.setText(cp.getString(MisPreferencias.MONEDA)+vale.getValue());
+                        // The currency symbol is prepended with no separator, for example "$" and
+                        // "5.00" give "$5.00".
+                        monto.setText(MisPreferencias.MONEDA+vale.getValue());
                     }
                 }
             }
