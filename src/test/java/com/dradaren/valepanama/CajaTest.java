@@ -1,0 +1,284 @@
+package com.dradaren.valepanama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradaren.valepanama.activity.InicioActivity;
+import com.dradaren.valepanama.activity.ResumenTotalCaja;
+import com.dradaren.valepanama.activity.orden_pago.ResumenValeActivity;
+import com.dradaren.valepanama.activity.scanvalepanama.EscanearValePanamaActivity;
+import com.dradaren.valepanama.activity.scanvalepanama.ResultadoFalseScanActivity;
+import com.dradaren.valepanama.activity.scanvalepanama.ResultadoOKScanActivity;
+import com.dradaren.valepanama.activity.scanvalepanama.ResultadosScanActivity;
+import com.dradaren.valepanama.herramientas.Enumerados;
+import com.dradaren.valepanama.herramientas.MisPreferencias;
+import com.dradaren.valepanama.modelos.TicketValePanama;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Till and voucher jobs: open a till, scan, test and charge vouchers, close the till, summaries. A
+ * tall screen, so that every row of a list is laid out.
+ */
+@Config(qualifiers = "h2000dp")
+public class CajaTest extends Prueba {
+
+    @Before
+    public void camara() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void abrirCaja() throws Exception {
+        InicioActivity inicio = entrar();
+        pulsar(inicio, R.id.caja);
+        nombrarCaja("ab");
+        assertEquals(texto(R.string.debe_tres_caracteres), toast());
+        assertFalse(preferencias().getBoolean(MisPreferencias.CAJA_ABIERTA));
+
+        pulsar(inicio, R.id.caja);
+        nombrarCaja("Caja Uno");
+        esperar(() -> texto(R.string.caja_abierta).equals(toast()));
+        assertTrue(preferencias().getBoolean(MisPreferencias.CAJA_ABIERTA));
+        assertNotNull(preferencias().getString(MisPreferencias.POST_SESSION_ID));
+        assertEquals("caja uno", preferencias().getString(MisPreferencias.TERMINAL__ID));
+    }
+
+    @Test
+    public void cobrarVales() throws Exception {
+        EscanearValePanamaActivity escaner = escaner(entrar(), R.string.cobrar_tickets, "Caja Cobro");
+        assertEquals(texto(R.string.titulo_pagar), texto(escaner, R.id.titulo));
+        leer(escaner, BarcodeFormat.CODE_128, "100000000017");
+        assertTrue(seVe(escaner, texto(R.string.ticket_escaneado)));
+        leer(escaner, BarcodeFormat.CODE_128, "100000000079");
+        ResultadosScanActivity resultados = enviar(escaner, texto(R.string.se_enviaran) + " 2 " + texto(R.string.vales));
+        assertEquals(texto(R.string.titulo_pagar), texto(resultados, R.id.titulo));
+        fila(resultados, 0, "Id: 100000000017", texto(R.string.monto) + "12.50", R.string.validado_vigente, R.color.verde);
+        fila(resultados, 1, "Id: 100000000079", texto(R.string.monto) + "10.00", R.string.invalido_expirado, R.color.rojo);
+
+        volver(escaner, resultados);
+        pulsar(escaner, R.id.validar_ticket);
+        assertEquals(texto(R.string.no_vales), toast());
+        leer(escaner, BarcodeFormat.CODE_128, "100000000017");
+        resultados = enviar(escaner, texto(R.string.se_enviara) + " 1 " + texto(R.string.vale));
+        fila(resultados, 0, "Id: 100000000017", texto(R.string.monto) + "12.50", R.string.invalido_redimido, R.color.rojo);
+    }
+
+    @Test
+    public void cerrarCajaDesdeElEscaner() throws Exception {
+        EscanearValePanamaActivity escaner = escaner(entrar(), R.string.cobrar_tickets, "Caja Cierre");
+        leer(escaner, BarcodeFormat.CODE_128, "100000000031");
+        volver(escaner, enviar(escaner, texto(R.string.se_enviara) + " 1 " + texto(R.string.vale)));
+
+        pulsar(escaner, R.id.cerrar_caja);
+        assertEquals(texto(R.string.desea_cerrar_caja), esperarAlerta());
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> (texto(R.string.caja_cerrada) + "20.00").equals(mensaje()));
+        assertFalse(preferencias().getBoolean(MisPreferencias.CAJA_ABIERTA));
+        assertNull(preferencias().getString(MisPreferencias.POST_SESSION_ID));
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(escaner.isFinishing());
+    }
+
+    @Test
+    public void resumenDeValesYCierre() throws Exception {
+        InicioActivity inicio = entrar();
+        EscanearValePanamaActivity escaner = escaner(inicio, R.string.cobrar_tickets, "Caja Resumen");
+        leer(escaner, BarcodeFormat.CODE_128, "100000000048", "100000000055");
+        volver(escaner, enviar(escaner, texto(R.string.se_enviaran) + " 2 " + texto(R.string.vales)));
+
+        pulsar(inicio, R.id.resumen);
+        ResumenValeActivity resumen = esperarPantalla(inicio, ResumenValeActivity.class);
+        esperar(() -> "B./57.25".equals(texto(resumen, R.id.total)));
+        RecyclerView lista = resumen.findViewById(R.id.lista);
+        esperar(() -> lista.getChildCount() == 3);
+        assertEquals(texto(R.string.vales_leidos), texto(lista.getChildAt(0), R.id.tv_name));
+        assertEquals("#2", texto(lista.getChildAt(0), R.id.cantidad));
+        assertEquals(texto(R.string.ticket) + ": 100000000048", texto(lista.getChildAt(1), R.id.nombre));
+        assertEquals("B./7.25", texto(lista.getChildAt(1), R.id.precio));
+        assertEquals(texto(R.string.ticket) + ": 100000000055", texto(lista.getChildAt(2), R.id.nombre));
+
+        assertEquals(View.VISIBLE, resumen.findViewById(R.id.cerrar_caja).getVisibility());
+        pulsar(resumen, R.id.cerrar_caja);
+        esperar(() -> (texto(R.string.caja_cerrada) + "57.25").equals(mensaje()));
+        assertFalse(preferencias().getBoolean(MisPreferencias.CAJA_ABIERTA));
+    }
+
+    @Test
+    public void totalesYResultadoDeUnVale() throws Exception {
+        EscanearValePanamaActivity escaner = escaner(entrar(), R.string.cobrar_tickets, "Caja Total");
+        leer(escaner, BarcodeFormat.CODE_128, "100000000024");
+        volver(escaner, enviar(escaner, texto(R.string.se_enviara) + " 1 " + texto(R.string.vale)));
+
+        ResumenTotalCaja total = abrir(ResumenTotalCaja.class, new Intent(escaner, ResumenTotalCaja.class));
+        esperar(() -> "5.00".equals(texto(total, R.id.totalVolume)));
+        assertEquals("1", texto(total, R.id.transCount));
+
+        TicketValePanama vale = new TicketValePanama();
+        vale.setValue("5.00");
+        ResultadoOKScanActivity ok = abrir(ResultadoOKScanActivity.class, new Intent(escaner, ResultadoOKScanActivity.class)
+                .putExtra("codigoBarras", "100000000024").putExtra("vale", vale));
+        assertEquals("100000000024", texto(ok, R.id.codigo));
+        assertEquals("$5.00", texto(ok, R.id.monto));
+
+        assertEquals(texto(R.string.ticket_competencia), texto(abrir(ResultadoFalseScanActivity.class,
+                new Intent().putExtra("tipoError", Enumerados.SERIE_INVALIDA)), R.id.texto_validar));
+        assertEquals(texto(R.string.ticket_usado), texto(abrir(ResultadoFalseScanActivity.class,
+                new Intent().putExtra("tipoError", Enumerados.SERIE_PAGADA)), R.id.texto_validar));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static String texto(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String texto(Activity a, int id) {
+        return texto(a.getWindow().getDecorView(), id);
+    }
+
+    static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String mensaje() {
+        return alerta() == null || !alerta().isShowing() ? null : shadowOf(alerta()).getMessage().toString();
+    }
+
+    static void responder(int boton) {
+        alerta().getButton(boton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the till name into the identCaja alert and accepts it. */
+    static void nombrarCaja(String nombre) {
+        esperar(() -> alerta() != null && alerta().isShowing() && alerta().findViewById(R.id.edit1) != null);
+        ((EditText) alerta().findViewById(R.id.edit1)).setText(nombre);
+        responder(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** escenar_vale, then the radio button with that label. */
+    static void elegir(InicioActivity inicio, int opcion) {
+        pulsar(inicio, R.id.escenar_vale);
+        RadioGroup grupo = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+        for (int i = 0; i < grupo.getChildCount(); i++) {
+            RadioButton rb = (RadioButton) grupo.getChildAt(i);
+            if (rb.getText().toString().equals(texto(opcion))) {
+                pulsar(rb);
+                return;
+            }
+        }
+        throw new AssertionError("no radio button " + texto(opcion));
+    }
+
+    /** From InicioActivity to the scanner, naming a till when one is asked for. */
+    static EscanearValePanamaActivity escaner(InicioActivity inicio, int opcion, String caja) {
+        elegir(inicio, opcion);
+        if (caja != null) {
+            nombrarCaja(caja);
+        }
+        return esperarPantalla(inicio, EscanearValePanamaActivity.class);
+    }
+
+    /** Hands the scanner's callback what the camera would read; waits out the 2 s pause between reads. */
+    static void leer(EscanearValePanamaActivity escaner, BarcodeFormat formato, String... codigos) throws Exception {
+        Field f = EscanearValePanamaActivity.class.getDeclaredField("callback");
+        f.setAccessible(true);
+        for (String codigo : codigos) {
+            ((BarcodeCallback) f.get(escaner)).barcodeResult(new BarcodeResult(new Result(codigo, null, null, formato), null));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        }
+    }
+
+    /**
+     * validar_ticket, checks the question, sends. A device lists the app's own task in front
+     * (Robolectric lists none), which the scanner reads before it opens the results.
+     */
+    static ResultadosScanActivity enviar(EscanearValePanamaActivity escaner, String pregunta) {
+        ActivityManager.RunningTaskInfo tarea = new ActivityManager.RunningTaskInfo();
+        tarea.topActivity = escaner.getComponentName();
+        List<ActivityManager.RunningTaskInfo> tareas = new ArrayList<>();
+        tareas.add(tarea);
+        shadowOf((ActivityManager) escaner.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(tareas);
+        pulsar(escaner, R.id.validar_ticket);
+        assertEquals(pregunta, esperarAlerta());
+        responder(DialogInterface.BUTTON_POSITIVE);
+        return esperarPantalla(escaner, ResultadosScanActivity.class);
+    }
+
+    /** Back from the results, its result handed to the scanner. */
+    static void volver(EscanearValePanamaActivity escaner, ResultadosScanActivity resultados) {
+        resultados.onBackPressed();
+        assertTrue(resultados.isFinishing());
+        shadowOf(escaner).receiveResult(resultados.getIntent(), shadowOf(resultados).getResultCode(),
+                shadowOf(resultados).getResultIntent());
+    }
+
+    static void fila(Activity resultados, int i, String id, String monto, int estado, int color) {
+        RecyclerView lista = resultados.findViewById(R.id.lista);
+        View fila = lista.getChildAt(i);
+        assertEquals(id, texto(fila, R.id.codigo));
+        assertEquals(monto, texto(fila, R.id.monto));
+        assertEquals(texto(estado), texto(fila, R.id.status));
+        assertEquals(ContextCompat.getColor(resultados, color), ((TextView) fila.findViewById(R.id.status)).getCurrentTextColor());
+    }
+
+    /** Whether a shown view of the activity (a Snackbar included) has that text. */
+    static boolean seVe(Activity a, String t) {
+        return seVe(a.getWindow().getDecorView(), t);
+    }
+
+    static boolean seVe(View v, String t) {
+        if (v instanceof TextView && t.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (seVe(((ViewGroup) v).getChildAt(i), t)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.textView2) != null ? texto(d.getWindow().getDecorView(), R.id.textView2) : null;
+    }
+}
