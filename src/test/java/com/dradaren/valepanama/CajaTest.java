@@ -2,6 +2,7 @@ package com.dradaren.valepanama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +40,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -161,7 +165,93 @@ public class CajaTest extends Prueba {
                 new Intent().putExtra("tipoError", Enumerados.SERIE_PAGADA)), R.id.texto_validar));
     }
 
+    @Test
+    public void probarValesConLaCajaYaAbierta() throws Exception {
+        InicioActivity inicio = entrar();
+        pulsar(inicio, R.id.caja);
+        nombrarCaja("Caja Prueba");
+        esperar(() -> texto(R.string.caja_abierta).equals(toast()));
+        // listsessionesV2 finds the till open: no name asked, straight to the scanner to test
+        EscanearValePanamaActivity escaner = escaner(inicio, R.string.testear_tickets, null);
+        assertEquals(texto(R.string.titulo_test), texto(escaner, R.id.titulo));
+        pulsar(escaner, R.id.validar_ticket);
+        assertEquals(texto(R.string.no_vales), toast());
+        leer(escaner, BarcodeFormat.EAN_13, "7501031311309");
+        assertEquals(texto(R.string.codigo_erroneo), dialogo());
+
+        leer(escaner, BarcodeFormat.CODE_128, "100000000062", "100000000062", "100000000079", "100000000086", "999999999999");
+        ResultadosScanActivity resultados = enviar(escaner, texto(R.string.se_enviaran) + " 4 " + texto(R.string.vales));
+        assertEquals(texto(R.string.titulo_test), texto(resultados, R.id.titulo));
+        fila(resultados, 0, "Id: 100000000062", texto(R.string.monto) + "3.75", R.string.validado_vigente, R.color.verde);
+        fila(resultados, 1, "Id: 100000000079", texto(R.string.monto) + "10.00", R.string.invalido_expirado, R.color.rojo);
+        fila(resultados, 2, "Id: 100000000086", texto(R.string.monto) + "15.00", R.string.invalido_anulado, R.color.rojo);
+        fila(resultados, 3, "Id: 999999999999", texto(R.string.monto) + "0.00", R.string.invalido_no_existente, R.color.rojo);
+
+        // testing redeems nothing: the same voucher is still valid
+        volver(escaner, resultados);
+        leer(escaner, BarcodeFormat.CODE_128, "100000000062");
+        resultados = enviar(escaner, texto(R.string.se_enviara) + " 1 " + texto(R.string.vale));
+        fila(resultados, 0, "Id: 100000000062", texto(R.string.monto) + "3.75", R.string.validado_vigente, R.color.verde);
+    }
+
+    @Test
+    public void sinCajaVigenteSePideOtra() throws Exception {
+        InicioActivity inicio = entrar();
+        // no till: the summary asks for one first, then opens empty
+        pulsar(inicio, R.id.resumen);
+        nombrarCaja("Caja Vieja");
+        ResumenValeActivity resumen = esperarPantalla(inicio, ResumenValeActivity.class);
+        esperar(() -> "B./0.0".equals(texto(resumen, R.id.total)));
+
+        // the stored till closed elsewhere: scanning asks for a new one
+        String vieja = preferencias().getString(MisPreferencias.POST_SESSION_ID);
+        cerrarFuera();
+        EscanearValePanamaActivity escaner = escaner(inicio, R.string.cobrar_tickets, "Caja Nueva");
+        assertNotEquals(vieja, preferencias().getString(MisPreferencias.POST_SESSION_ID));
+
+        // the till closed while scanning: the stand-in's refusal is shown, nothing opens
+        cerrarFuera();
+        leer(escaner, BarcodeFormat.CODE_128, "999999999999");
+        pulsar(escaner, R.id.validar_ticket);
+        esperarAlerta();
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> dialogo() != null);
+        assertTrue(dialogo(), dialogo().contains("cerrada"));
+        assertNull(shadowOf(escaner).getNextStartedActivity());
+
+        // closing it from the scanner is then refused too, with the stand-in's message
+        pulsar(escaner, R.id.cerrar_caja);
+        esperarAlerta();
+        responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> mensaje() != null && mensaje().contains("ya estaba cerrada"));
+    }
+
+    @Test
+    public void permisoPedidoDesdeElAvisoAbreElEscaner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        EscanearValePanamaActivity escaner = escaner(entrar(), R.string.testear_tickets, "Caja Permiso");
+        TextView estado = ((DecoratedBarcodeView) escaner.findViewById(R.id.barcode_scanner)).getStatusView();
+        assertEquals(texto(R.string.zxing_msg_default_status), estado.getText().toString());
+        assertTrue(seVe(escaner, texto(R.string.permission_camera_storage)));
+
+        pulsar(escaner.findViewById(R.id.snackbar_action));
+        ShadowActivity.PermissionsRequest pedido = shadowOf(escaner).getLastRequestedPermission();
+        assertEquals(1, pedido.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        escaner.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("", estado.getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Closes the stored till at the stand-in, as another device of the merchant would. */
+    static void cerrarFuera() throws Exception {
+        assertTrue(post("/valepanama/cerrarcajaV2", "posSessionID", preferencias().getString(MisPreferencias.POST_SESSION_ID),
+                "accessToken", preferencias().getString(MisPreferencias.ACCESS_TOKEN)).contains("\"status\":\"true\""));
+    }
 
     static String texto(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -214,14 +304,14 @@ public class CajaTest extends Prueba {
         return esperarPantalla(inicio, EscanearValePanamaActivity.class);
     }
 
-    /** Hands the scanner's callback what the camera would read; waits out the 2 s pause between reads. */
+    /** Hands the scanner's callback what the camera would read, each after the 2 s pause between reads. */
     static void leer(EscanearValePanamaActivity escaner, BarcodeFormat formato, String... codigos) throws Exception {
         Field f = EscanearValePanamaActivity.class.getDeclaredField("callback");
         f.setAccessible(true);
         for (String codigo : codigos) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             ((BarcodeCallback) f.get(escaner)).barcodeResult(new BarcodeResult(new Result(codigo, null, null, formato), null));
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         }
     }
 
