@@ -51,6 +51,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -173,6 +174,22 @@ public class CatalogoTest extends Prueba {
     static EditarProducto editar(CatalogoActivity catalogo, int i) {
         pulsar(pagina(catalogo, i).findViewHolderForAdapterPosition(0).itemView);
         return siguiente(catalogo, EditarProducto.class);
+    }
+
+    /**
+     * Runs the main looper one task at a time until the condition holds: idle() never ends while a
+     * SpotsDialog that nobody dismisses keeps animating.
+     */
+    static void esperarPasoAPaso(BooleanSupplier condicion) throws InterruptedException {
+        long fin = System.currentTimeMillis() + 20000;
+        while (!condicion.getAsBoolean()) {
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < fin);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     static SpotsDialog spots() {
@@ -377,8 +394,8 @@ public class CatalogoTest extends Prueba {
             cerrado = s.getLocalPort();
         }
         System.setProperty("valepanama.endpoint", "http://127.0.0.1:" + cerrado);
-        pulsar(d.findViewById(R.id.aceptar));
-        esperar(() -> texto(R.string.comprobar_conexion).equals(toast()));
+        d.findViewById(R.id.aceptar).performClick();
+        esperarPasoAPaso(() -> texto(R.string.comprobar_conexion).equals(toast()));
         assertNull(spots());
         assertTrue(d.isShowing());
     }
