@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dradaren.valepanama.activity.InicioActivity;
 import com.dradaren.valepanama.activity.MainActivity;
