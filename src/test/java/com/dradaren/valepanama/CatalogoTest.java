@@ -165,7 +165,8 @@ public class CatalogoTest extends Prueba {
         TabLayout tabs = catalogo.findViewById(R.id.tabs);
         esperar(() -> tabs.getTabCount() > i);
         tabs.getTabAt(i).select();
-        esperar(() -> catalogo.getSupportFragmentManager().getFragments().size() > i && lista(catalogo, i).getChildCount() > 0);
+        esperar(() -> catalogo.getSupportFragmentManager().getFragments().size() > i && lista(catalogo, i).getChildCount() > 0
+                && lista(catalogo, i).getChildAt(0).findViewById(R.id.cardview) != null);
         return lista(catalogo, i);
     }
 

@@ -52,7 +52,7 @@ public class OrdenPagoTest extends Prueba {
     @Test
     public void ordenesEntreDosFechasConSusTotales() throws Exception {
         InicioActivity inicio = entrar();
-        hacerCaja(inicio, "caja uno", true, "100000000048");
+        hacerCaja(inicio, "caja uno", true, "100000000093");
         OrdenPagoActivity orden = buscarOrdenes(inicio, HOY.withDayOfMonth(1), HOY);
         assertEquals(HOY.withDayOfMonth(1).toString(), texto(orden, R.id.fecha_inicio));
         assertEquals(HOY.toString(), texto(orden, R.id.fecha_fin));
@@ -66,7 +66,7 @@ public class OrdenPagoTest extends Prueba {
     @Test
     public void sesionesDeCajaDeUnaOrden() throws Exception {
         InicioActivity inicio = entrar();
-        hacerCaja(inicio, "caja norte", true, "100000000055");
+        hacerCaja(inicio, "caja norte", true, "100000000109");
         hacerCaja(inicio, "caja sur", true);
         hacerCaja(inicio, "caja abierta", false);
         OrdenPagoActivity orden = buscarOrdenes(inicio, HOY, HOY);
@@ -90,7 +90,7 @@ public class OrdenPagoTest extends Prueba {
     public void valesLeidosDeUnaCaja() throws Exception {
         InicioActivity inicio = entrar();
         // 100000000079 is expired: refused, so it is not one of the till's vouchers.
-        hacerCaja(inicio, "caja vales", true, "100000000062", "100000000079");
+        hacerCaja(inicio, "caja vales", true, "100000000116", "100000000079");
         OrdenPagoActivity orden = buscarOrdenes(inicio, HOY, HOY);
         pulsarEnFila(orden, 0, R.id.sesiones_caja);
         SesionCajaActivity sesiones = siguiente(orden, SesionCajaActivity.class);
@@ -105,7 +105,7 @@ public class OrdenPagoTest extends Prueba {
         List<List<String>> vales = filas(resumen.findViewById(R.id.lista));
         assertEquals(Arrays.asList("Vales leídos", "#1"), vales.get(0));
         assertEquals(2, vales.size());
-        assertEquals("Ticket: 100000000062", vales.get(1).get(0));
+        assertEquals("Ticket: 100000000116", vales.get(1).get(0));
         assertEquals("B./3.75", vales.get(1).get(1));
         assertEquals(View.GONE, resumen.findViewById(R.id.cerrar_caja).getVisibility());
     }

@@ -247,11 +247,11 @@ public class PromocionesTest extends Prueba {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The catalogue's product grid once its first page is shown. */
+    /** The catalogue's product grid once its first product row (not the loading row) is shown. */
     static RecyclerView esperarLista(CatalogoActivity catalogo) {
         final RecyclerView[] lista = new RecyclerView[1];
         esperar(() -> (lista[0] = buscar(catalogo.getWindow().getDecorView(), RecyclerView.class)) != null
-                && lista[0].getChildCount() > 0);
+                && lista[0].getChildCount() > 0 && lista[0].getChildAt(0).findViewById(R.id.cardview) != null);
         return lista[0];
     }
 
