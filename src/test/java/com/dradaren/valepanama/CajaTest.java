@@ -37,9 +37,6 @@ import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.modelos.TicketValePanama;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Before;
@@ -49,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,14 +249,6 @@ public class CajaTest extends Prueba {
                 "accessToken", preferencias().getString(MisPreferencias.ACCESS_TOKEN)).contains("\"status\":\"true\""));
     }
 
-    static String texto(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String texto(Activity a, int id) {
-        return texto(a.getWindow().getDecorView(), id);
-    }
-
     static String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -306,12 +294,9 @@ public class CajaTest extends Prueba {
 
     /** Hands the scanner's callback what the camera would read, each after the 2 s pause between reads. */
     static void leer(EscanearValePanamaActivity escaner, BarcodeFormat formato, String... codigos) throws Exception {
-        Field f = EscanearValePanamaActivity.class.getDeclaredField("callback");
-        f.setAccessible(true);
         for (String codigo : codigos) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-            ((BarcodeCallback) f.get(escaner)).barcodeResult(new BarcodeResult(new Result(codigo, null, null, formato), null));
-            shadowOf(Looper.getMainLooper()).idle();
+            escanear(escaner, codigo, formato);
         }
     }
 

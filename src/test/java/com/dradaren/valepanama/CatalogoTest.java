@@ -68,10 +68,6 @@ public class CatalogoTest extends Prueba {
         return siguiente(inicio, OpcionesCatalogoActivity.class);
     }
 
-    static String texto(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     static String leer(String ruta) throws Exception {
         return new String(new URL("http://127.0.0.1:" + servidor.getPuerto() + ruta).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }

@@ -26,16 +26,11 @@ import com.dradaren.valepanama.herramientas.CPreferencias;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs (issue 8): log in, register, recover and change the password, profile, log out. */
 public class CuentasTest extends Prueba {
-
-    static String texto(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     /** The error the field shows, or null. */
     static String error(Activity a, int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,15 +27,11 @@ import com.dradaren.valepanama.activity.orden_pago.SesionCajaActivity;
 import com.dradaren.valepanama.activity.scanvalepanama.EscanearValePanamaActivity;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -181,11 +176,8 @@ public class OrdenPagoTest extends Prueba {
         EscanearValePanamaActivity escaner = esperarPantalla(inicio, EscanearValePanamaActivity.class);
         assertEquals("tipo 1", 1, escaner.getIntent().getIntExtra("tipo", -1));
         if (vales.length > 0) {
-            Field campo = EscanearValePanamaActivity.class.getDeclaredField("callback");
-            campo.setAccessible(true);
-            BarcodeCallback callback = (BarcodeCallback) campo.get(escaner);
             for (String vale : vales) {
-                callback.barcodeResult(new BarcodeResult(new Result(vale, null, null, BarcodeFormat.CODE_128), null));
+                escanear(escaner, vale, BarcodeFormat.CODE_128);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             }
             pulsar(escaner, R.id.validar_ticket);
@@ -236,10 +228,6 @@ public class OrdenPagoTest extends Prueba {
             }
         }
         throw new AssertionError("no month page shows " + descripcion);
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The visible texts of each row of the list, in order. */

@@ -37,9 +37,6 @@ import com.dradaren.valepanama.herramientas.ImagenGrande;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.Slidr;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -309,12 +306,6 @@ public class PromocionesTest extends Prueba {
     }
 
     /** What the camera would decode, handed to the scanner's own callback. */
-    static void escanear(EscanearValePanamaActivity a, String texto, BarcodeFormat formato) throws Exception {
-        ((BarcodeCallback) campo(a, EscanearValePanamaActivity.class, "callback"))
-                .barcodeResult(new BarcodeResult(new Result(texto, null, null, formato), null));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The scanner's message dialog: its text, then its button. */
     static String aceptarDialogo() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -322,10 +313,6 @@ public class PromocionesTest extends Prueba {
         String texto = ((TextView) d.findViewById(R.id.textView2)).getText().toString();
         pulsar(d.findViewById(R.id.aceptar));
         return texto;
-    }
-
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String dia(int dias) {

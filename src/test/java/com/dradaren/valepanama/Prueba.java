@@ -11,11 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradaren.valepanama.activity.InicioActivity;
 import com.dradaren.valepanama.activity.login.LoginActivity;
+import com.dradaren.valepanama.activity.scanvalepanama.EscanearValePanamaActivity;
 import com.dradaren.valepanama.herramientas.CPreferencias;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -170,6 +178,24 @@ public abstract class Prueba {
     /** A click, then the looper runs so ButterKnife's debounce lets the next click through. */
     static void pulsar(View v) {
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A string resource of the app. */
+    static String texto(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** What the TextView with that id shows. */
+    static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the scanner's own callback what the camera would read (the camera is a device). */
+    static void escanear(EscanearValePanamaActivity escaner, String texto, BarcodeFormat formato) throws Exception {
+        Field callback = EscanearValePanamaActivity.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(escaner)).barcodeResult(new BarcodeResult(new Result(texto, null, null, formato), null));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
