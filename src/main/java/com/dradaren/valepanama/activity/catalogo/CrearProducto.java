@@ -501,9 +501,9 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     /**
-     * Request code 0 and the snackbars' 1 and 2 are handled alike, and tipo decides the next step. A camera grant moves on to
-     * the storage check, and a storage grant launches the waiting picker. A denial shows the
-     * rationale snackbar again for gallery or camera.
+     * Request code 0 and the snackbars' 1 and 2 are handled alike, and tipo decides the next
+     * step. A camera grant moves on to the storage check, and a storage grant launches the waiting
+     * picker. A denial shows the rationale snackbar again for gallery or camera.
      */
     @Override
     public void onRequestPermissionsResult( int requestCode, String [] permissions, int [] grantResults ) {
