@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,13 +35,11 @@ import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -68,10 +64,6 @@ public class CatalogoTest extends Prueba {
         return siguiente(inicio, OpcionesCatalogoActivity.class);
     }
 
-    static String leer(String ruta) throws Exception {
-        return new String(new URL("http://127.0.0.1:" + servidor.getPuerto() + ruta).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The id the stand-in gave to the category (title) or tax (nombre) of that name. */
     static String id(String json, String nombre) {
         Matcher m = Pattern.compile("\"(\\d+)\",\"(?:title|nombre)\":\"" + nombre + "\"").matcher(json);
@@ -81,23 +73,15 @@ public class CatalogoTest extends Prueba {
 
     String categoria(String nombre) throws Exception {
         post("/valepanama/crearNuevaCategoria", "categoria_nombre", nombre, "tokencrm", token);
-        return id(leer("/producto/listCategoria?token=" + token), nombre);
+        return id(get("/producto/listCategoria?token=" + token), nombre);
     }
 
     String impuesto(String nombre, String porcentaje) throws Exception {
         post("/valepanama/crearNuevoImpuesto", "impuesto_nombre", nombre, "impuesto_porcentaje", porcentaje, "tokencrm", token);
-        return id(leer("/valepanama/listImpuestos?tokencrm=" + token), nombre);
+        return id(get("/valepanama/listImpuestos?tokencrm=" + token), nombre);
     }
 
     /** A 40x30 PNG in the app's cache dir, as a gallery hands it back (the placeholder is 48x48). */
-    static Uri imagen() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "galeria.png");
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        return Uri.fromFile(f);
-    }
-
     /** A product made straight at the stand-in (multipart newproducto), with the test's PNG if foto. */
     void producto(String categoria, String impuesto, String titulo, String precio, boolean foto) throws Exception {
         String b = "frontera", cuerpo = "";
@@ -109,7 +93,7 @@ public class CatalogoTest extends Prueba {
         datos.write(cuerpo.getBytes(StandardCharsets.UTF_8));
         if (foto) {
             datos.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"f.png\"\r\n\r\n").getBytes());
-            datos.write(Files.readAllBytes(new File(imagen().getPath()).toPath()));
+            datos.write(Files.readAllBytes(new File(foto().getPath()).toPath()));
             datos.write("\r\n".getBytes());
         }
         datos.write(("--" + b + "--\r\n").getBytes());
@@ -244,7 +228,7 @@ public class CatalogoTest extends Prueba {
         pulsar(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
         ShadowActivity.IntentForResult galeria = shadowOf(cp).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, galeria.intent.getAction());
-        shadowOf(cp).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(imagen()));
+        shadowOf(cp).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(foto()));
         assertTrue(esFoto(((ImageView) cp.findViewById(R.id.avatar)).getDrawable()));
 
         escribir(cp, R.id.nombre, "Agua");
@@ -254,8 +238,8 @@ public class CatalogoTest extends Prueba {
         assertEquals("Producto creado correctamente", esperarAlerta());
         pulsar(alerta().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(cp.isFinishing());
-        String isc = id(leer("/valepanama/listImpuestos?tokencrm=" + token), "ISC");
-        String lista = leer("/producto/listByCategoriawebpos?token=" + token + "&categoria_id=" + bebidas);
+        String isc = id(get("/valepanama/listImpuestos?tokencrm=" + token), "ISC");
+        String lista = get("/producto/listByCategoriawebpos?token=" + token + "&categoria_id=" + bebidas);
         assertTrue(lista, lista.contains("\"title\":\"Agua\",\"price\":\"12.50\",\"category_id\":\"" + bebidas
                 + "\",\"impuestos_id\":\"" + isc + "\",\"multimedia\":[{\"imagen\":\"http"));
     }

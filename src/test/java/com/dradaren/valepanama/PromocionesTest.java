@@ -10,9 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -322,16 +315,6 @@ public class PromocionesTest extends Prueba {
     }
 
     /** A small picture in a file, as the gallery hands it. */
-    static Uri foto() throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "galeria.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
-    }
-
     /** A category, a tax and a product of the logged-in merchant, made straight at the stand-in. */
     static void nuevoProducto(String titulo) throws Exception {
         String tk = preferencias().getString(MisPreferencias.TOKEN);
@@ -346,11 +329,6 @@ public class PromocionesTest extends Prueba {
     /** The coupon as the stand-in keeps it. */
     static String cuponEnServidor(String qr) throws Exception {
         return get("/cupon/datosCupon?tiendaid=" + qr.substring(9, 13) + "&id=" + qr.substring(13));
-    }
-
-    static String get(String ruta) throws Exception {
-        return new String(new URL("http://127.0.0.1:" + servidor.getPuerto() + ruta).openStream().readAllBytes(),
-                StandardCharsets.UTF_8);
     }
 
     static String grupo(String texto, String patron) {

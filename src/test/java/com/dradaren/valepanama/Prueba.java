@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -128,6 +133,23 @@ public abstract class Prueba {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** GET straight to the stand-in; returns the body. */
+    static String get(String ruta) throws Exception {
+        return new String(new URL("http://127.0.0.1:" + servidor.getPuerto() + ruta).openStream().readAllBytes(),
+                StandardCharsets.UTF_8);
+    }
+
+    /** A 40x30 red PNG in the app's cache, as the gallery would hand it back. */
+    static Uri foto() throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "galeria.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
     }
 
     /** A new user at the stand-in, with its own merchant; returns its e-mail (password "clave1234"). */
