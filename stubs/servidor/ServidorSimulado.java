@@ -860,10 +860,8 @@ public class ServidorSimulado {
                 filas.add(sesionJson(k));
             }
         }
-        // Sin coincidencias no se manda "records": InicioActivity toma cualquier lista, aun vacia,
-        // como caja abierta.
         return ok(filas.isEmpty() ? "No hay sesiones de caja que coincidan" : filas.size() + " sesi\u00f3n(es) de caja",
-                obj("data", filas.isEmpty() ? obj() : obj("records", filas)));
+                obj("data", obj("records", filas)));
     }
 
     private Map<String, Object> pagarTickets(Peticion p) throws Rechazo {

@@ -33,6 +33,7 @@ import com.dradaren.valepanama.activity.scanvalepanama.EscanearValePanamaActivit
 import com.dradaren.valepanama.activity.scanvalepanama.ResultadoFalseScanActivity;
 import com.dradaren.valepanama.activity.scanvalepanama.ResultadoOKScanActivity;
 import com.dradaren.valepanama.activity.scanvalepanama.ResultadosScanActivity;
+import com.dradaren.valepanama.adapter.AdapterVales;
 import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.modelos.TicketValePanama;
@@ -154,6 +155,15 @@ public class CajaTest extends Prueba {
                 .putExtra("codigoBarras", "100000000024").putExtra("vale", vale));
         assertEquals("100000000024", texto(ok, R.id.codigo));
         assertEquals("$5.00", texto(ok, R.id.monto));
+
+        // a voucher without a status, bound into the row that showed a valid one, shows no status
+        ResultadosScanActivity resultados = abrir(ResultadosScanActivity.class, new Intent().putExtra("tickets",
+                "[{\"id\":\"1\",\"value\":\"5.00\",\"status\":\"0\"},{\"id\":\"2\",\"value\":\"1.00\"}]"));
+        AdapterVales vales = (AdapterVales) ((RecyclerView) resultados.findViewById(R.id.lista)).getAdapter();
+        AdapterVales.RecursoViewHolder fila = vales.onCreateViewHolder(resultados.findViewById(R.id.lista), 0);
+        vales.onBindViewHolder(fila, 0);
+        vales.onBindViewHolder(fila, 1);
+        assertEquals("", fila.status.getText().toString());
 
         assertEquals(texto(R.string.ticket_competencia), texto(abrir(ResultadoFalseScanActivity.class,
                 new Intent().putExtra("tipoError", Enumerados.SERIE_INVALIDA)), R.id.texto_validar));

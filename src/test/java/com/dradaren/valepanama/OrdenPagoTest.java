@@ -25,7 +25,9 @@ import com.dradaren.valepanama.activity.orden_pago.OrdenPagoActivity;
 import com.dradaren.valepanama.activity.orden_pago.ResumenValeActivity;
 import com.dradaren.valepanama.activity.orden_pago.SesionCajaActivity;
 import com.dradaren.valepanama.activity.scanvalepanama.EscanearValePanamaActivity;
+import com.dradaren.valepanama.adapter.AdapterSesion;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
+import com.dradaren.valepanama.modelos.ListSesion;
 import com.google.zxing.BarcodeFormat;
 
 import org.junit.Test;
@@ -79,6 +81,15 @@ public class OrdenPagoTest extends Prueba {
         }
         assertEquals(Arrays.asList("Volumen total: 50.00", "Transacciones: 1"), Arrays.asList(cajas.get(0).get(2), cajas.get(0).get(5)));
         assertEquals(Arrays.asList("Volumen total: 0.00", "Transacciones: 0"), Arrays.asList(cajas.get(1).get(2), cajas.get(1).get(5)));
+
+        // an open till, bound into the row that showed a closed one, shows no close date
+        ListSesion cerrada = new ListSesion();
+        cerrada.setDateClosed("2026-01-01 10:00:00");
+        AdapterSesion adapter = new AdapterSesion(Arrays.asList(cerrada, new ListSesion()), sesiones);
+        AdapterSesion.RecursoViewHolder h = adapter.onCreateViewHolder(sesiones.findViewById(R.id.lista), 0);
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 1);
+        assertEquals("", h.fecha_cierre.getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dradaren.valepanama;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,10 @@ public class PromocionesTest extends Prueba {
         escanear(escaner.get(), qr, BarcodeFormat.QR_CODE);
         esperarPantalla(escaner.get(), DatosCuponActivity.class);
         assertEquals("El cup\u00f3n ya se us\u00f3 las 1 veces permitidas", esperarAlerta());
+        // started without a coupon: nothing to read or enlarge
+        DatosCuponActivity vacio = abrir(DatosCuponActivity.class, new Intent());
+        pulsar(vacio, R.id.imagen);
+        assertNull(shadowOf(vacio).getNextStartedActivity());
     }
 
     @Test
@@ -155,6 +160,10 @@ public class PromocionesTest extends Prueba {
         ActivityController<EscanearValePanamaActivity> escaner = escaner();
         EscanearValePanamaActivity a = escaner.get();
         escanear(a, qr.substring(1), BarcodeFormat.QR_CODE);
+        Dialog aviso = ShadowDialog.getLatestDialog();
+        // the same code still in front of the camera opens no second dialog
+        escanear(a, qr.substring(1), BarcodeFormat.QR_CODE);
+        assertSame(aviso, ShadowDialog.getLatestDialog());
         assertEquals("C\u00f3digo QR no v\u00e1lido", aceptarDialogo());
         escanear(a, qr.substring(0, 13) + "ZZZZZ", BarcodeFormat.QR_CODE);
         esperar(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView2) != null && ShadowDialog.getLatestDialog().isShowing());

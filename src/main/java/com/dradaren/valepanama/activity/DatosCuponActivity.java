@@ -93,8 +93,8 @@ public class DatosCuponActivity extends AppCompatActivity {
                 }
             }
         }
-        // getLeidoCupon reads cupon, so it throws if the "cupon" extra was absent or null.
-        if(Utils.comprobarConexion(this)){
+        // getLeidoCupon reads cupon, so it is only called when the "cupon" extra was given.
+        if(cupon != null && Utils.comprobarConexion(this)){
             getLeidoCupon();
         }
     }
@@ -106,10 +106,12 @@ public class DatosCuponActivity extends AppCompatActivity {
 
     @OnClick(R.id.imagen)
     public void pulsar_imagen() {
-        Intent intent = new Intent(this, ImagenGrande.class);
-        // cupon comes only from the launching intent; this assumes it was supplied.
-        intent.putExtra("imagen",cupon.getFotopromo());
-        startActivity(intent);
+        // cupon comes only from the launching intent; without it there is no image to enlarge.
+        if (cupon != null) {
+            Intent intent = new Intent(this, ImagenGrande.class);
+            intent.putExtra("imagen",cupon.getFotopromo());
+            startActivity(intent);
+        }
     }
 
 

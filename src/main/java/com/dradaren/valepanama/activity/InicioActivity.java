@@ -625,10 +625,10 @@ public class InicioActivity extends AppCompatActivity {
                                 if (respuesta.isStatus().equalsIgnoreCase("true")) {
 
 
-                                    // Any non-null records list counts as active, including an
-                                    // empty one.
+                                    // Only a records list that holds a session counts as active.
                                     if (respuesta.getData() != null && respuesta.getData().getData() != null
-                                            && respuesta.getData().getData().getRecords() != null) {
+                                            && respuesta.getData().getData().getRecords() != null
+                                            && !respuesta.getData().getData().getRecords().isEmpty()) {
 
                                         dondeVoy(tipo);
 

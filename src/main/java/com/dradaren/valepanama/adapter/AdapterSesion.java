@@ -122,7 +122,7 @@ public class AdapterSesion extends RecyclerView.Adapter<AdapterSesion.RecursoVie
         }
 
         // These fields are set only when non-null, so a recycled row can keep an earlier session's
-        // values.
+        // values; only the close date is cleared, for an open session.
         if(ls.getTotalVolume()!=null){
             holder.volumen_total.setText(context.getString(R.string.volumen_total)+ ": " +ls.getTotalVolume());
         }
@@ -137,6 +137,8 @@ public class AdapterSesion extends RecyclerView.Adapter<AdapterSesion.RecursoVie
 
         if(ls.getDateClosed()!=null){
             holder.fecha_cierre.setText(context.getString(R.string.fecha_cierre)+ ": " +ls.getDateClosed());
+        } else {
+            holder.fecha_cierre.setText("");
         }
 
         if(ls.getTransCount()!=null){

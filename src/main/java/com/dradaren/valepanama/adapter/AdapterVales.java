@@ -89,7 +89,7 @@ public class AdapterVales extends RecyclerView.Adapter<AdapterVales.RecursoViewH
             holder.monto.setText(context.getString(R.string.monto)+l.getValue());
         }
 
-        // Empty or null status leaves the row's previous status; a non-numeric status throws
+        // Empty or null status clears the row's status and logo; a non-numeric status throws
         // NumberFormatException out of the bind.
         if(l!=null && l.getStatus()!=null && !l.getStatus().equalsIgnoreCase("")) {
             // Only 0 is shown as valid in green; 1 to 4 are the listed invalid reasons, and any
@@ -127,6 +127,9 @@ public class AdapterVales extends RecyclerView.Adapter<AdapterVales.RecursoViewH
                     holder.status.setTextColor(context.getResources().getColor(R.color.rojo));
                     break;
             }
+        } else {
+            holder.status.setText("");
+            holder.logo.setBackgroundResource(0);
         }
     }
 }

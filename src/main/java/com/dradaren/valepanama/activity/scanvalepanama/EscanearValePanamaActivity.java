@@ -248,10 +248,11 @@ public class EscanearValePanamaActivity extends Activity {
                                     getDatosCupon(idTienda, codigoCupon);
                                 }
                             } else {
+                                // llamar stays false until the dialog's button is pressed, so a
+                                // code held in front of the camera opens one dialog only.
                                 if (!isFinishing()) {
                                     crearDialogEscanear(getString(R.string.qr_no_valido));
                                 }
-                                llamar = true;
                             }
                         }
                     } else if (result.getBarcodeFormat().name().equalsIgnoreCase("CODE_128")) {
