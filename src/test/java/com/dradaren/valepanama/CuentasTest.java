@@ -268,7 +268,7 @@ public class CuentasTest extends Prueba {
         InicioActivity inicio = entrar();
         menu(inicio, R.id.menu_perfil_usuario);
         PerfilActivity perfil = siguiente(inicio, PerfilActivity.class);
-        assertEquals("Ana", campo(perfil, R.id.nombre));
+        assertEquals("Ana Pérez", campo(perfil, R.id.nombre));
         assertEquals("+507 61234567", campo(perfil, R.id.telefono));
         assertEquals("8-123-456", campo(perfil, R.id.cedula));
         escribir(perfil, R.id.nombre, "Beatriz");

@@ -112,12 +112,7 @@ public class PerfilActivity extends AppCompatActivity {
         }
 
         if(cp.getString(MisPreferencias.NOMBRE)!=null) {
-            // Only the first space-separated word is shown. For example, a stored "Ana Maria Diaz"
-            // fills the field with "Ana". Saving then stores just that word, so later words are
-            // lost after one successful edit.
-            String[] nombreTemporal = cp.getString(MisPreferencias.NOMBRE).split(" ");
-
-            nombre.setText(nombreTemporal[0]);
+            nombre.setText(cp.getString(MisPreferencias.NOMBRE));
         }
     }
 
