@@ -246,6 +246,11 @@ public class CuentasTest extends Prueba {
         pulsar(r, R.id.siguiente);
         esperar(() -> texto(R.string.contrasenias_iguales).equals(toast()));
         assertNull(alerta());
+        ShadowToast.reset();
+        escribir(r, R.id.repita_contrasenia_nueva, "NUEVA1234");
+        pulsar(r, R.id.siguiente);
+        assertEquals(texto(R.string.contrasenias_iguales), toast());
+        assertNull(alerta());
         escribir(r, R.id.repita_contrasenia_nueva, "nueva1234");
         pulsar(r, R.id.siguiente);
         assertEquals("La contraseña actual no es correcta", esperarAlerta());

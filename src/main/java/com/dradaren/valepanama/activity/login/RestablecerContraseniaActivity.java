@@ -74,7 +74,7 @@ public class RestablecerContraseniaActivity extends AppCompatActivity {
         }else if(repita_contrasenia_nueva.getText().toString().matches("")){
             repita_contrasenia_nueva.setError(getString(R.string.repita_contrasenia_nueva_obli));
             return false;
-        }else if(!contrasenia_nueva.getText().toString().equalsIgnoreCase(repita_contrasenia_nueva.getText().toString())){
+        }else if(!contrasenia_nueva.getText().toString().equals(repita_contrasenia_nueva.getText().toString())){
             Utils.mostrarMensaje(RestablecerContraseniaActivity.this, getString(R.string.contrasenias_iguales));
             return false;
         }
