@@ -72,9 +72,7 @@ public class CambiarPwdActivity extends AppCompatActivity {
             return false;
         }
 
-        // The first field needs at least 6 characters but the repeat field needs 8, so a 6 or 7
-        // character password that matches is still rejected by the second check.
-        if (contrasenia_nueva.length() < 6) {
+        if (contrasenia_nueva.length() < 8) {
             contrasenia_nueva.setError(getString(R.string.minimo_password));
             return false;
         }
