@@ -56,7 +56,7 @@ public class RestClientDradaren {
      * @param context Contexto
      * @return Instancia del servicio
      */
-    public static <S> S createService(final Class<S> apiService, String endpoint, final Activity context) {
+    public static synchronized <S> S createService(final Class<S> apiService, String endpoint, final Activity context) {
         // Se crean un cliente y un adaptador nuevos en cada llamada, asi que los servicios ya
         // creados conservan su propia configuracion.
         okHttpClient = new OkHttpClient();
