@@ -147,6 +147,14 @@ public class Utils {
         } catch (JSONException e) {
             e.printStackTrace();
             Utils.crearAlertaError(context,context.getString(R.string.error_servidor));
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -170,6 +178,14 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
