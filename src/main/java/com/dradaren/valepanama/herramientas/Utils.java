@@ -238,9 +238,7 @@ public class Utils {
 
     public static void crearAlertaError(Activity activityy,String mensaje) {
 
-        // This check runs before the null test on activityy below, so a null activity with an
-        // empty message throws here.
-        if(mensaje==null || mensaje.equalsIgnoreCase("")){
+        if(activityy != null && (mensaje==null || mensaje.equalsIgnoreCase(""))){
             mensaje = activityy.getString(R.string.error_conectar);
         }
 
