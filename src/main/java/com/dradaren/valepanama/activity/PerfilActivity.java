@@ -146,13 +146,15 @@ public class PerfilActivity extends AppCompatActivity {
 
             DradarenApiService restInterface = RestClientDradaren.createService(DradarenApiService.class, "https://api-server.example");
 
-            // The values sent are read from the fields now, but the values saved on success are
-            // read again when the callback runs. If the user edits a field while the request is in
-            // flight, the stored value can differ from the sent one.
-            restInterface.postChangeInfo(nombre.getText().toString(),
+            // The values are read from the fields once, so those saved on success are the ones sent
+            // even if the user edits a field while the request is in flight.
+            final String nombreEnviado = nombre.getText().toString();
+            final String telefonoEnviado = telefono.getText().toString();
+            final String cedulaEnviada = cedula.getText().toString();
+            restInterface.postChangeInfo(nombreEnviado,
                     cp.getString(MisPreferencias.ACCESS_TOKEN),
-                    telefono.getText().toString(),
-                    cedula.getText().toString(),
+                    telefonoEnviado,
+                    cedulaEnviada,
                     emails,
                     new Callback<BaseResponseDradaren>() {
 
@@ -170,9 +172,9 @@ public class PerfilActivity extends AppCompatActivity {
                                 // the catch below swallows it, which leaves the screen with no
                                 // message.
                                 if (dradaren.isStatus().equalsIgnoreCase("true")) {
-                                    cp.setString(MisPreferencias.TELEFONO,telefono.getText().toString());
-                                    cp.setString(MisPreferencias.CEDULA,cedula.getText().toString());
-                                    cp.setString(MisPreferencias.NOMBRE,nombre.getText().toString());
+                                    cp.setString(MisPreferencias.TELEFONO,telefonoEnviado);
+                                    cp.setString(MisPreferencias.CEDULA,cedulaEnviada);
+                                    cp.setString(MisPreferencias.NOMBRE,nombreEnviado);
 
                                     if(!isFinishing()) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(PerfilActivity.this);
