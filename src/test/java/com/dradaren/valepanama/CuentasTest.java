@@ -246,6 +246,11 @@ public class CuentasTest extends Prueba {
         pulsar(r, R.id.siguiente);
         esperar(() -> texto(R.string.contrasenias_iguales).equals(toast()));
         assertNull(alerta());
+        ShadowToast.reset();
+        escribir(r, R.id.repita_contrasenia_nueva, "NUEVA1234");
+        pulsar(r, R.id.siguiente);
+        assertEquals(texto(R.string.contrasenias_iguales), toast());
+        assertNull(alerta());
         escribir(r, R.id.repita_contrasenia_nueva, "nueva1234");
         pulsar(r, R.id.siguiente);
         assertEquals("La contraseña actual no es correcta", esperarAlerta());
@@ -268,7 +273,7 @@ public class CuentasTest extends Prueba {
         InicioActivity inicio = entrar();
         menu(inicio, R.id.menu_perfil_usuario);
         PerfilActivity perfil = siguiente(inicio, PerfilActivity.class);
-        assertEquals("Ana", campo(perfil, R.id.nombre));
+        assertEquals("Ana Pérez", campo(perfil, R.id.nombre));
         assertEquals("+507 61234567", campo(perfil, R.id.telefono));
         assertEquals("8-123-456", campo(perfil, R.id.cedula));
         escribir(perfil, R.id.nombre, "Beatriz");

@@ -147,6 +147,14 @@ public class Utils {
         } catch (JSONException e) {
             e.printStackTrace();
             Utils.crearAlertaError(context,context.getString(R.string.error_servidor));
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -170,6 +178,14 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -222,9 +238,7 @@ public class Utils {
 
     public static void crearAlertaError(Activity activityy,String mensaje) {
 
-        // This check runs before the null test on activityy below, so a null activity with an
-        // empty message throws here.
-        if(mensaje==null || mensaje.equalsIgnoreCase("")){
+        if(activityy != null && (mensaje==null || mensaje.equalsIgnoreCase(""))){
             mensaje = activityy.getString(R.string.error_conectar);
         }
 
