@@ -346,6 +346,24 @@ public class CatalogoTest extends Prueba {
         }
     }
 
+    /** Clearing the tax percentage, then the price (once a percentage was typed), leaves 0.00. */
+    @Test
+    public void vaciarPorcentajeOPrecioDejaCero() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
+        pulsar(op, R.id.crear_producto);
+        for (Activity a : new Activity[]{siguiente(op, CrearProducto.class), editar(catalogo(op), 0)}) {
+            pulsar(a, R.id.crear_impuesto);
+            EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
+            porcentaje.setText("1050");
+            porcentaje.setText("");
+            assertEquals("0.00", porcentaje.getText().toString());
+            escribir(a, R.id.precio, "1250");
+            escribir(a, R.id.precio, "");
+            assertEquals("0.00", texto(a, R.id.precio));
+        }
+    }
+
     @Test
     public void dialogosDeCategoriaEImpuestoRechazan() throws Exception {
         OpcionesCatalogoActivity op = opciones();

@@ -631,11 +631,11 @@ public class CrearProducto extends AppCompatActivity {
         if(!s.toString().equals(current)){
             precio.removeTextChangedListener(textWatcher);
             // Strips currency symbols, separators and spaces before parsing. Empty input, for
-            // example after deleting every character, makes parseDouble throw outside the try
-            // block.
+            // example after deleting every character, counts as 0, as deleting digit by digit
+            // ends at "0.00".
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             cleanString = cleanString.replaceAll("\\s", "");
-            Double parsed = (Double)Double.parseDouble(cleanString);
+            Double parsed = cleanString.isEmpty() ? 0.0 : Double.parseDouble(cleanString);
             // Dividing by 100 shifts the decimal point: input "125" becomes 1.25, formatted as
             // "1.25".
             ponerDecimalesPrecio(parsed/100);
@@ -673,7 +673,7 @@ public class CrearProducto extends AppCompatActivity {
             pEditText.removeTextChangedListener(textWatcher);
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             cleanString = cleanString.replaceAll("\\s", "");
-            Double parsed = (Double)Double.parseDouble(cleanString);
+            Double parsed = cleanString.isEmpty() ? 0.0 : Double.parseDouble(cleanString);
             ponerDecimalesImpuesto(parsed/100 , pEditText);
             pEditText.setSelection((current).length());
             pEditText.addTextChangedListener(textWatcher);

@@ -569,10 +569,10 @@ public class EditarProducto extends AppCompatActivity {
             // Every digit typed is treated as cents: strip symbols and separators, then divide by
             // 100. For example "12.345" becomes "12345", which gives 123.45. Deleting the last
             // character of "0.00" leaves "0.0", which becomes "00" and then 0.00. An empty string
-            // makes parseDouble throw here, outside the try block.
+            // counts as 0 the same way.
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             String cleanString2 = cleanString.replaceAll("\\s", "");
-            double parsed = Double.parseDouble(cleanString2);
+            double parsed = cleanString2.isEmpty() ? 0 : Double.parseDouble(cleanString2);
             parsed = parsed / 100;
             ponerDecimalesPrecio(parsed);
             // set cursor on the last digit
@@ -619,7 +619,7 @@ public class EditarProducto extends AppCompatActivity {
             // 0.12, then 1.25.
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             String cleanString2 = cleanString.replaceAll("\\s", "");
-            double parsed = Double.parseDouble(cleanString2);
+            double parsed = cleanString2.isEmpty() ? 0 : Double.parseDouble(cleanString2);
             parsed = parsed / 100;
             ponerDecimalesImpuesto(parsed,text);
             // Uses current, not the field's own text. This is valid because ponerDecimalesImpuesto
