@@ -35,6 +35,7 @@ import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -361,6 +362,23 @@ public class CatalogoTest extends Prueba {
             escribir(a, R.id.precio, "1250");
             escribir(a, R.id.precio, "");
             assertEquals("0.00", texto(a, R.id.precio));
+        }
+    }
+
+    /** Where the device's locale writes a decimal comma, the price and percentage sent still use a dot. */
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void conComaDecimalPrecioYPorcentajeLlevanPunto() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
+        pulsar(op, R.id.crear_producto);
+        for (Activity a : new Activity[]{siguiente(op, CrearProducto.class), editar(catalogo(op), 0)}) {
+            pulsar(a, R.id.crear_impuesto);
+            EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
+            porcentaje.setText("1050");
+            assertEquals("10.50", porcentaje.getText().toString());
+            escribir(a, R.id.precio, "275");
+            assertEquals("2.75", texto(a, R.id.precio));
         }
     }
 

@@ -54,6 +54,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -656,9 +657,9 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     private void ponerDecimalesPrecio(double pDouble){
-        // The output uses the default locale, so the separator may be a comma. The cleaning regex
-        // removes both '.' and ',' before the next parse.
-        DecimalFormat formatter = new DecimalFormat("#0.00");
+        // The output always has '.' as its decimal separator, whatever the device's locale, since
+        // this text is the price sent to the server.
+        DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT));
         currentPrecio = formatter.format(pDouble);
         precio.setText(currentPrecio);
         currentPrecio = precio.getText().toString();
@@ -690,7 +691,7 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     protected void ponerDecimalesImpuesto(double pDouble,EditText pEditText){
-        DecimalFormat formatter = new DecimalFormat("#0.00");
+        DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT));
         String formateado = formatter.format(pDouble);
         // Values longer than five characters keep the previous text
         if(formateado.length()<=5){

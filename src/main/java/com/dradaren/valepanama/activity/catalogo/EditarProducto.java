@@ -56,6 +56,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -585,9 +586,7 @@ public class EditarProducto extends AppCompatActivity {
                 dfs.setDecimalSeparator('.');
                 formatS.setDecimalFormatSymbols(dfs);
                 // cantidadPrecio is parsed with '.' as the decimal separator, which matches the
-                // "#0.00" output only when the locale's separator is also '.'. Under a comma
-                // locale the parse fails and the exception is swallowed, so the previous value
-                // stays.
+                // "#0.00" output in every locale.
                 double number = Double.parseDouble(String.valueOf(formatS.parse(currentPrecio)));
                 cantidadPrecio = number;
             } catch (Exception exe) {
@@ -600,10 +599,10 @@ public class EditarProducto extends AppCompatActivity {
      * FUNCION PARA ESCRIBIR EL PRECIO CON DOS DECIMALES
      */
     private void ponerDecimalesPrecio(double parsed) {
-        // "#0.00" keeps at least one integer digit and exactly two decimals. For example 0.5
-        // becomes "0.50" and 123.456 becomes "123.46", using DecimalFormat's default HALF_EVEN
-        // rounding.
-        String formatted = new DecimalFormat("#0.00").format(parsed);
+        // "#0.00" keeps at least one integer digit and exactly two decimals, with '.' in every
+        // locale as the server expects. For example 0.5 becomes "0.50" and 123.456 becomes
+        // "123.46", using DecimalFormat's default HALF_EVEN rounding.
+        String formatted = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT)).format(parsed);
         precio.setText(formatted);
         currentPrecio = precio.getText().toString();
     }
@@ -643,7 +642,7 @@ public class EditarProducto extends AppCompatActivity {
      * FUNCION PARA ESCRIBIR EL PORCENTAJE CON DOS DECIMALES, COMO MAXIMO 5 CARACTERES
      */
     protected void ponerDecimalesImpuesto(double parsed,EditText text) {
-        String formatted = new DecimalFormat("#0.00").format(parsed);
+        String formatted = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT)).format(parsed);
         // The field is capped at 5 characters ("99.99"). A sixth digit would give "100.00", so the
         // previous text is restored instead and the value stays 99.99 or lower.
         if (formatted.length() <= 5){
