@@ -31,6 +31,7 @@ import com.dradaren.valepanama.activity.catalogo.CatalogoActivity;
 import com.dradaren.valepanama.activity.catalogo.CrearProducto;
 import com.dradaren.valepanama.activity.catalogo.EditarProducto;
 import com.dradaren.valepanama.activity.catalogo.OpcionesCatalogoActivity;
+import com.dradaren.valepanama.fragment.ProductosCatalogo;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.android.material.tabs.TabLayout;
 
@@ -271,6 +272,17 @@ public class CatalogoTest extends Prueba {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         esperar(() -> primera.getAdapter().getItemCount() >= 52);
         assertEquals("Jugo 52 $52.00", fila(primera, 51));
+    }
+
+    /** A page whose list is loaded again (its fragment's newInstance) still opens a tapped product. */
+    @Test
+    public void unaPaginaRecargadaSigueAbriendoProductos() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", false);
+        CatalogoActivity catalogo = catalogo(op);
+        pagina(catalogo, 0);
+        ((ProductosCatalogo) catalogo.getSupportFragmentManager().getFragments().get(0)).newInstance(null, null, null);
+        assertEquals("Agua", texto(editar(catalogo, 0), R.id.nombre));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
         // If this fragment already has its view, reload its own list
         if(mView != null){
             declararVariables();
-            escuchadores();
             setupPagination();
+            escuchadores();
             if(Utils.comprobarConexion(getContext()))
                 getProductos();
             else{
