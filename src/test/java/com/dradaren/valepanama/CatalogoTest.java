@@ -12,8 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,18 +39,23 @@ import com.dradaren.valepanama.fragment.ProductosCatalogo;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -57,6 +66,12 @@ import dmax.dialog.SpotsDialog;
 /** The catalogue jobs of issue 11, from InicioActivity's promo button to the stand-in and back. */
 public class CatalogoTest extends Prueba {
     String token;
+
+    /** One external storage folder for every test, as FileProvider keeps the first one it is given. */
+    @Before
+    public void unSoloAlmacenamientoExterno() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "externo")).toAbsolutePath());
+    }
 
     /** Logs a new user in and opens the catalogue options from InicioActivity's promo button. */
     OpcionesCatalogoActivity opciones() throws Exception {
@@ -244,6 +259,33 @@ public class CatalogoTest extends Prueba {
         String lista = get("/producto/listByCategoriawebpos?token=" + token + "&categoria_id=" + bebidas);
         assertTrue(lista, lista.contains("\"title\":\"Agua\",\"price\":\"12.50\",\"category_id\":\"" + bebidas
                 + "\",\"impuestos_id\":\"" + isc + "\",\"multimedia\":[{\"imagen\":\"http"));
+    }
+
+    /** Opens CrearProducto with the picture permissions granted and taps the bottom sheet's choice. */
+    CrearProducto elegirFoto(OpcionesCatalogoActivity op, int opcion) {
+        pulsar(op, R.id.crear_producto);
+        CrearProducto cp = siguiente(op, CrearProducto.class);
+        shadowOf(cp.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pulsar(cp, R.id.relative_avatar);
+        pulsar(ShadowDialog.getLatestDialog().findViewById(opcion));
+        return cp;
+    }
+
+    /** A camera photo stored sideways with EXIF orientation 6 (a phone held upright) is shown upright. */
+    @Test
+    public void laFotoDeLaCamaraSeMuestraDerecha() throws Exception {
+        CrearProducto cp = elegirFoto(opciones(), R.id.camara);
+        Intent camara = shadowOf(cp).getNextStartedActivityForResult().intent;
+        Uri salida = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File f = new File(Environment.getExternalStorageDirectory(), "ValePanama/" + salida.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        shadowOf(cp).receiveResult(camara, Activity.RESULT_OK, null);
+        assertEquals(30, ((BitmapDrawable) ((ImageView) cp.findViewById(R.id.avatar)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -33,6 +33,7 @@ public class TraerFoto {
 
     Activity activity;
     Uri imageUri;
+    File photo;
     public TraerFoto(Activity activity) {
         this.activity = activity;
     }
@@ -63,9 +64,10 @@ public class TraerFoto {
 
         // The file name is the current time in milliseconds, so each capture writes a new file
         // unless two launches fall in the same millisecond.
-        File photo = new File(Environment.getExternalStorageDirectory() + "/ValePanama", System.currentTimeMillis() + ".jpg");
+        photo = new File(Environment.getExternalStorageDirectory() + "/ValePanama", System.currentTimeMillis() + ".jpg");
         // The camera writes through a content URI; the authority string must match the provider
-        // declared for the app. imageUri is kept so foto_camara can read the photo afterwards.
+        // declared for the app. imageUri and the file are kept so foto_camara can read the photo
+        // and its EXIF afterwards.
         imageUri = FileProvider.getUriForFile(activity, "com.dradaren.valepanama.provider",photo);
 
         intent.putExtra("return-data", false);
@@ -125,10 +127,10 @@ public class TraerFoto {
             try {
                 bitmap = obtenerBitmapCamara(selectedImage, cr);
                 try {
-                    // Reads EXIF from the URI path, which is the provider path and not a file
-                    // path; when that fails the exception is caught and the unrotated bitmap is
-                    // still returned at the end.
-                    ExifInterface exif = new ExifInterface(imageUri.getPath());
+                    // Reads EXIF from the photo's file, since the URI's path is the provider's
+                    // and not a file path; when that fails the exception is caught and the
+                    // unrotated bitmap is still returned at the end.
+                    ExifInterface exif = new ExifInterface(photo.getPath());
                     String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                     if (bitmap != null) {
                         float degree = getDegree(orientString);
