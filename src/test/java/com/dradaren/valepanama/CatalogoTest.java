@@ -42,6 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -286,6 +287,18 @@ public class CatalogoTest extends Prueba {
         exif.saveAttributes();
         shadowOf(cp).receiveResult(camara, Activity.RESULT_OK, null);
         assertEquals(30, ((BitmapDrawable) ((ImageView) cp.findViewById(R.id.avatar)).getDrawable()).getBitmap().getWidth());
+    }
+
+    /** A picked file that no picture can be decoded from (real decoding) leaves the screen without a photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unArchivoQueNoEsFotoNoSeToma() throws Exception {
+        CrearProducto cp = elegirFoto(opciones(), R.id.gallery);
+        File f = new File(cp.getCacheDir(), "rota.jpg");
+        Files.write(f.toPath(), "no es una imagen".getBytes());
+        Intent galeria = shadowOf(cp).getNextStartedActivityForResult().intent;
+        shadowOf(cp).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertFalse(esFoto(((ImageView) cp.findViewById(R.id.avatar)).getDrawable()));
     }
 
     @Test

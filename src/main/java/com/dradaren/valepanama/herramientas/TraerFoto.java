@@ -81,7 +81,8 @@ public class TraerFoto {
 
     /**
      * Returns the downscaled bitmap from obtenerBitmapCamara, or null when it cannot be read. The
-     * compression loop below only measures sizes and does not change the returned bitmap.
+     * compression loop below only measures sizes and does not change the returned bitmap, and is
+     * skipped when there is none.
      */
     public Bitmap foto_galeria(Activity context, Intent data){
         Bitmap bitmap = null;
@@ -99,7 +100,7 @@ public class TraerFoto {
 
             FileDescriptor fd = new FileDescriptor();
             // baja la calidad JPEG de 3 en 3 hasta quedar por debajo del tamaño
-            while(actualSize >= size){
+            while(bitmap != null && actualSize >= size){
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 quality -=3;
                 myLogo.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -177,8 +178,8 @@ public class TraerFoto {
 
     /**
      * Decodes the image at no more than about 400000 pixels. It first reads only the bounds, then
-     * subsamples, then scales to the exact pixel budget keeping the aspect ratio. Returns null on
-     * IOException.
+     * subsamples, then scales to the exact pixel budget keeping the aspect ratio. Returns null when
+     * the image can't be read or decoded.
      */
     public Bitmap obtenerBitmapCamara(Uri selectedImage, ContentResolver cr){
         try {
@@ -238,7 +239,7 @@ public class TraerFoto {
                     }
                 }
             }
-        }catch (IOException e){
+        }catch (Exception e){
             e.printStackTrace();
         }
         return null;
