@@ -90,6 +90,7 @@ public class TraerFoto {
         Uri selectedImage = data.getData();
         try {
             input = activity.getContentResolver().openInputStream(selectedImage);
+            input.close();
             bitmap= obtenerBitmapCamara(selectedImage,context.getContentResolver());
             Bitmap myLogo = bitmap;
 
