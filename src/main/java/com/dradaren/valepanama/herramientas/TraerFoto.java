@@ -247,8 +247,8 @@ public class TraerFoto {
     }
 
     /**
-     * Overwrites AppDatos/copia.jpg on external storage and returns its path. Errors are
-     * swallowed, so the path is returned even if the copy failed; the input stream is left open.
+     * Overwrites AppDatos/copia.jpg on external storage and returns its path, or an empty path when
+     * the copy failed. The input stream is left open.
      */
     public String DuplicarArchivo(FileInputStream InputStream){
         String carpeta = "";
@@ -269,6 +269,7 @@ public class TraerFoto {
             fileOutputStream.close();
         }
         catch(Exception e){
+            carpeta = "";
         }
         return carpeta;
     }
