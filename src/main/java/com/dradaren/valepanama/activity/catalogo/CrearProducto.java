@@ -847,6 +847,7 @@ public class CrearProducto extends AppCompatActivity {
                                 if (error.getKind().name().equalsIgnoreCase("NETWORK")) {
                                     Utils.mostrarMensaje(CrearProducto.this, getString(R.string.comprobar_conexion));
                                 } else {Log.d("Mensaje",String.valueOf(error.getResponse()));
+                                    Utils.crearAlertaError(CrearProducto.this, error.getMessage());
                                 }
                             }
                         }
