@@ -189,7 +189,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
 
     private void declararVariables(){
         cp = new CPreferencias(getActivity(), MisPreferencias.NOMBREPREFERENCIAS);
-        handler = new Handler();
+        if(handler == null) handler = new Handler();
     }
 
     protected void setupPagination() {
