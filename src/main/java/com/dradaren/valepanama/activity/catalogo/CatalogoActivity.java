@@ -49,7 +49,7 @@ public class CatalogoActivity extends AppCompatActivity {
     AlertDialog dialog;
     /**
      * Static so the static actualizarCarro can toggle it. It is reassigned on every onCreate, so
-     * it always points at the newest instance's button.
+     * it always points at the newest instance's button, and let go in that instance's onDestroy.
      */
     static Button siguiente;
 
@@ -268,6 +268,16 @@ public class CatalogoActivity extends AppCompatActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    /**
+     * A screen started before this one is destroyed (the restart above) has already put its own
+     * button in siguiente, so only this screen's button is let go.
+     */
+    @Override
+    protected void onDestroy() {
+        if (siguiente == findViewById(R.id.siguiente)) siguiente = null;
+        super.onDestroy();
     }
 
     /**
