@@ -12,8 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,20 +35,28 @@ import com.dradaren.valepanama.activity.catalogo.CatalogoActivity;
 import com.dradaren.valepanama.activity.catalogo.CrearProducto;
 import com.dradaren.valepanama.activity.catalogo.EditarProducto;
 import com.dradaren.valepanama.activity.catalogo.OpcionesCatalogoActivity;
+import com.dradaren.valepanama.fragment.ProductosCatalogo;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -55,6 +67,12 @@ import dmax.dialog.SpotsDialog;
 /** The catalogue jobs of issue 11, from InicioActivity's promo button to the stand-in and back. */
 public class CatalogoTest extends Prueba {
     String token;
+
+    /** One external storage folder for every test, as FileProvider keeps the first one it is given. */
+    @Before
+    public void unSoloAlmacenamientoExterno() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "externo")).toAbsolutePath());
+    }
 
     /** Logs a new user in and opens the catalogue options from InicioActivity's promo button. */
     OpcionesCatalogoActivity opciones() throws Exception {
@@ -244,6 +262,45 @@ public class CatalogoTest extends Prueba {
                 + "\",\"impuestos_id\":\"" + isc + "\",\"multimedia\":[{\"imagen\":\"http"));
     }
 
+    /** Opens CrearProducto with the picture permissions granted and taps the bottom sheet's choice. */
+    CrearProducto elegirFoto(OpcionesCatalogoActivity op, int opcion) {
+        pulsar(op, R.id.crear_producto);
+        CrearProducto cp = siguiente(op, CrearProducto.class);
+        shadowOf(cp.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pulsar(cp, R.id.relative_avatar);
+        pulsar(ShadowDialog.getLatestDialog().findViewById(opcion));
+        return cp;
+    }
+
+    /** A camera photo stored sideways with EXIF orientation 6 (a phone held upright) is shown upright. */
+    @Test
+    public void laFotoDeLaCamaraSeMuestraDerecha() throws Exception {
+        CrearProducto cp = elegirFoto(opciones(), R.id.camara);
+        Intent camara = shadowOf(cp).getNextStartedActivityForResult().intent;
+        Uri salida = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File f = new File(Environment.getExternalStorageDirectory(), "ValePanama/" + salida.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        shadowOf(cp).receiveResult(camara, Activity.RESULT_OK, null);
+        assertEquals(30, ((BitmapDrawable) ((ImageView) cp.findViewById(R.id.avatar)).getDrawable()).getBitmap().getWidth());
+    }
+
+    /** A picked file that no picture can be decoded from (real decoding) leaves the screen without a photo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unArchivoQueNoEsFotoNoSeToma() throws Exception {
+        CrearProducto cp = elegirFoto(opciones(), R.id.gallery);
+        File f = new File(cp.getCacheDir(), "rota.jpg");
+        Files.write(f.toPath(), "no es una imagen".getBytes());
+        Intent galeria = shadowOf(cp).getNextStartedActivityForResult().intent;
+        shadowOf(cp).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertFalse(esFoto(((ImageView) cp.findViewById(R.id.avatar)).getDrawable()));
+    }
+
     @Test
     public void recorreElCatalogoPorCategoriasYPaginas() throws Exception {
         OpcionesCatalogoActivity op = opciones();
@@ -270,6 +327,17 @@ public class CatalogoTest extends Prueba {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         esperar(() -> primera.getAdapter().getItemCount() >= 52);
         assertEquals("Jugo 52 $52.00", fila(primera, 51));
+    }
+
+    /** A page whose list is loaded again (its fragment's newInstance) still opens a tapped product. */
+    @Test
+    public void unaPaginaRecargadaSigueAbriendoProductos() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", false);
+        CatalogoActivity catalogo = catalogo(op);
+        pagina(catalogo, 0);
+        ((ProductosCatalogo) catalogo.getSupportFragmentManager().getFragments().get(0)).newInstance(null, null, null);
+        assertEquals("Agua", texto(editar(catalogo, 0), R.id.nombre));
     }
 
     @Test
@@ -343,6 +411,41 @@ public class CatalogoTest extends Prueba {
             assertEquals(texto(new int[]{R.string.categoria_vacio, R.string.impuesto_vacio, R.string.foto_vacio}[paso]), toast());
             assertNull(alerta());
             assertNull(spots());
+        }
+    }
+
+    /** Clearing the tax percentage, then the price (once a percentage was typed), leaves 0.00. */
+    @Test
+    public void vaciarPorcentajeOPrecioDejaCero() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
+        pulsar(op, R.id.crear_producto);
+        for (Activity a : new Activity[]{siguiente(op, CrearProducto.class), editar(catalogo(op), 0)}) {
+            pulsar(a, R.id.crear_impuesto);
+            EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
+            porcentaje.setText("1050");
+            porcentaje.setText("");
+            assertEquals("0.00", porcentaje.getText().toString());
+            escribir(a, R.id.precio, "1250");
+            escribir(a, R.id.precio, "");
+            assertEquals("0.00", texto(a, R.id.precio));
+        }
+    }
+
+    /** Where the device's locale writes a decimal comma, the price and percentage sent still use a dot. */
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void conComaDecimalPrecioYPorcentajeLlevanPunto() throws Exception {
+        OpcionesCatalogoActivity op = opciones();
+        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
+        pulsar(op, R.id.crear_producto);
+        for (Activity a : new Activity[]{siguiente(op, CrearProducto.class), editar(catalogo(op), 0)}) {
+            pulsar(a, R.id.crear_impuesto);
+            EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
+            porcentaje.setText("1050");
+            assertEquals("10.50", porcentaje.getText().toString());
+            escribir(a, R.id.precio, "275");
+            assertEquals("2.75", texto(a, R.id.precio));
         }
     }
 

@@ -88,8 +88,8 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
         // If this fragment already has its view, reload its own list
         if(mView != null){
             declararVariables();
-            escuchadores();
             setupPagination();
+            escuchadores();
             if(Utils.comprobarConexion(getContext()))
                 getProductos();
             else{
@@ -189,7 +189,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
 
     private void declararVariables(){
         cp = new CPreferencias(getActivity(), MisPreferencias.NOMBREPREFERENCIAS);
-        handler = new Handler();
+        if(handler == null) handler = new Handler();
     }
 
     protected void setupPagination() {

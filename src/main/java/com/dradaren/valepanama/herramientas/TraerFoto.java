@@ -33,6 +33,7 @@ public class TraerFoto {
 
     Activity activity;
     Uri imageUri;
+    File photo;
     public TraerFoto(Activity activity) {
         this.activity = activity;
     }
@@ -63,9 +64,10 @@ public class TraerFoto {
 
         // The file name is the current time in milliseconds, so each capture writes a new file
         // unless two launches fall in the same millisecond.
-        File photo = new File(Environment.getExternalStorageDirectory() + "/ValePanama", System.currentTimeMillis() + ".jpg");
+        photo = new File(Environment.getExternalStorageDirectory() + "/ValePanama", System.currentTimeMillis() + ".jpg");
         // The camera writes through a content URI; the authority string must match the provider
-        // declared for the app. imageUri is kept so foto_camara can read the photo afterwards.
+        // declared for the app. imageUri and the file are kept so foto_camara can read the photo
+        // and its EXIF afterwards.
         imageUri = FileProvider.getUriForFile(activity, "com.dradaren.valepanama.provider",photo);
 
         intent.putExtra("return-data", false);
@@ -79,7 +81,8 @@ public class TraerFoto {
 
     /**
      * Returns the downscaled bitmap from obtenerBitmapCamara, or null when it cannot be read. The
-     * compression loop below only measures sizes and does not change the returned bitmap.
+     * compression loop below only measures sizes and does not change the returned bitmap, and is
+     * skipped when there is none.
      */
     public Bitmap foto_galeria(Activity context, Intent data){
         Bitmap bitmap = null;
@@ -87,6 +90,7 @@ public class TraerFoto {
         Uri selectedImage = data.getData();
         try {
             input = activity.getContentResolver().openInputStream(selectedImage);
+            input.close();
             bitmap= obtenerBitmapCamara(selectedImage,context.getContentResolver());
             Bitmap myLogo = bitmap;
 
@@ -97,7 +101,7 @@ public class TraerFoto {
 
             FileDescriptor fd = new FileDescriptor();
             // baja la calidad JPEG de 3 en 3 hasta quedar por debajo del tamaño
-            while(actualSize >= size){
+            while(bitmap != null && actualSize >= size){
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 quality -=3;
                 myLogo.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -125,10 +129,10 @@ public class TraerFoto {
             try {
                 bitmap = obtenerBitmapCamara(selectedImage, cr);
                 try {
-                    // Reads EXIF from the URI path, which is the provider path and not a file
-                    // path; when that fails the exception is caught and the unrotated bitmap is
-                    // still returned at the end.
-                    ExifInterface exif = new ExifInterface(imageUri.getPath());
+                    // Reads EXIF from the photo's file, since the URI's path is the provider's
+                    // and not a file path; when that fails the exception is caught and the
+                    // unrotated bitmap is still returned at the end.
+                    ExifInterface exif = new ExifInterface(photo.getPath());
                     String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                     if (bitmap != null) {
                         float degree = getDegree(orientString);
@@ -175,8 +179,8 @@ public class TraerFoto {
 
     /**
      * Decodes the image at no more than about 400000 pixels. It first reads only the bounds, then
-     * subsamples, then scales to the exact pixel budget keeping the aspect ratio. Returns null on
-     * IOException.
+     * subsamples, then scales to the exact pixel budget keeping the aspect ratio. Returns null when
+     * the image can't be read or decoded.
      */
     public Bitmap obtenerBitmapCamara(Uri selectedImage, ContentResolver cr){
         try {
@@ -236,15 +240,15 @@ public class TraerFoto {
                     }
                 }
             }
-        }catch (IOException e){
+        }catch (Exception e){
             e.printStackTrace();
         }
         return null;
     }
 
     /**
-     * Overwrites AppDatos/copia.jpg on external storage and returns its path. Errors are
-     * swallowed, so the path is returned even if the copy failed; the input stream is left open.
+     * Overwrites AppDatos/copia.jpg on external storage and returns its path, or an empty path when
+     * the copy failed. The input stream is left open.
      */
     public String DuplicarArchivo(FileInputStream InputStream){
         String carpeta = "";
@@ -265,6 +269,7 @@ public class TraerFoto {
             fileOutputStream.close();
         }
         catch(Exception e){
+            carpeta = "";
         }
         return carpeta;
     }

@@ -54,6 +54,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -631,11 +632,11 @@ public class CrearProducto extends AppCompatActivity {
         if(!s.toString().equals(current)){
             precio.removeTextChangedListener(textWatcher);
             // Strips currency symbols, separators and spaces before parsing. Empty input, for
-            // example after deleting every character, makes parseDouble throw outside the try
-            // block.
+            // example after deleting every character, counts as 0, as deleting digit by digit
+            // ends at "0.00".
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             cleanString = cleanString.replaceAll("\\s", "");
-            Double parsed = (Double)Double.parseDouble(cleanString);
+            Double parsed = cleanString.isEmpty() ? 0.0 : Double.parseDouble(cleanString);
             // Dividing by 100 shifts the decimal point: input "125" becomes 1.25, formatted as
             // "1.25".
             ponerDecimalesPrecio(parsed/100);
@@ -656,9 +657,9 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     private void ponerDecimalesPrecio(double pDouble){
-        // The output uses the default locale, so the separator may be a comma. The cleaning regex
-        // removes both '.' and ',' before the next parse.
-        DecimalFormat formatter = new DecimalFormat("#0.00");
+        // The output always has '.' as its decimal separator, whatever the device's locale, since
+        // this text is the price sent to the server.
+        DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT));
         currentPrecio = formatter.format(pDouble);
         precio.setText(currentPrecio);
         currentPrecio = precio.getText().toString();
@@ -673,7 +674,7 @@ public class CrearProducto extends AppCompatActivity {
             pEditText.removeTextChangedListener(textWatcher);
             String cleanString = s.toString().replaceAll("[$,CLP/.,€,B./., Unid.:]", "");
             cleanString = cleanString.replaceAll("\\s", "");
-            Double parsed = (Double)Double.parseDouble(cleanString);
+            Double parsed = cleanString.isEmpty() ? 0.0 : Double.parseDouble(cleanString);
             ponerDecimalesImpuesto(parsed/100 , pEditText);
             pEditText.setSelection((current).length());
             pEditText.addTextChangedListener(textWatcher);
@@ -690,7 +691,7 @@ public class CrearProducto extends AppCompatActivity {
     }
 
     protected void ponerDecimalesImpuesto(double pDouble,EditText pEditText){
-        DecimalFormat formatter = new DecimalFormat("#0.00");
+        DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ROOT));
         String formateado = formatter.format(pDouble);
         // Values longer than five characters keep the previous text
         if(formateado.length()<=5){
@@ -846,6 +847,7 @@ public class CrearProducto extends AppCompatActivity {
                                 if (error.getKind().name().equalsIgnoreCase("NETWORK")) {
                                     Utils.mostrarMensaje(CrearProducto.this, getString(R.string.comprobar_conexion));
                                 } else {Log.d("Mensaje",String.valueOf(error.getResponse()));
+                                    Utils.crearAlertaError(CrearProducto.this, error.getMessage());
                                 }
                             }
                         }
