@@ -414,28 +414,13 @@ public class CatalogoTest extends Prueba {
         }
     }
 
-    /** Clearing the tax percentage, then the price (once a percentage was typed), leaves 0.00. */
-    @Test
-    public void vaciarPorcentajeOPrecioDejaCero() throws Exception {
-        OpcionesCatalogoActivity op = opciones();
-        producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
-        pulsar(op, R.id.crear_producto);
-        for (Activity a : new Activity[]{siguiente(op, CrearProducto.class), editar(catalogo(op), 0)}) {
-            pulsar(a, R.id.crear_impuesto);
-            EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
-            porcentaje.setText("1050");
-            porcentaje.setText("");
-            assertEquals("0.00", porcentaje.getText().toString());
-            escribir(a, R.id.precio, "1250");
-            escribir(a, R.id.precio, "");
-            assertEquals("0.00", texto(a, R.id.precio));
-        }
-    }
-
-    /** Where the device's locale writes a decimal comma, the price and percentage sent still use a dot. */
+    /**
+     * Where the device's locale writes a decimal comma, the price and percentage sent still use a
+     * dot; clearing the percentage, then the price (once a percentage was typed), leaves 0.00.
+     */
     @Test
     @Config(qualifiers = "es-rES")
-    public void conComaDecimalPrecioYPorcentajeLlevanPunto() throws Exception {
+    public void conComaLlevanPuntoYVaciarPorcentajeOPrecioDejaCero() throws Exception {
         OpcionesCatalogoActivity op = opciones();
         producto(categoria("Bebidas"), impuesto("ITBMS", "7"), "Agua", "1", true);
         pulsar(op, R.id.crear_producto);
@@ -444,8 +429,12 @@ public class CatalogoTest extends Prueba {
             EditText porcentaje = ShadowDialog.getLatestDialog().findViewById(R.id.porcentaje);
             porcentaje.setText("1050");
             assertEquals("10.50", porcentaje.getText().toString());
+            porcentaje.setText("");
+            assertEquals("0.00", porcentaje.getText().toString());
             escribir(a, R.id.precio, "275");
             assertEquals("2.75", texto(a, R.id.precio));
+            escribir(a, R.id.precio, "");
+            assertEquals("0.00", texto(a, R.id.precio));
         }
     }
 
