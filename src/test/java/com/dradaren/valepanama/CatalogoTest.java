@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 import dmax.dialog.SpotsDialog;
 
-/** The catalogue jobs of issue 11, from InicioActivity's promo button to the stand-in and back. */
+/** The catalogue jobs, from InicioActivity's promo button to the stand-in and back. */
 public class CatalogoTest extends Prueba {
     String token;
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs (issue 8): log in, register, recover and change the password, profile, log out. */
+/** Account jobs: log in, register, recover and change the password, profile, log out. */
 public class CuentasTest extends Prueba {
 
     /** The error the field shows, or null. */
