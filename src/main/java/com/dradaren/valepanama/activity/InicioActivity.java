@@ -112,7 +112,7 @@ public class InicioActivity extends AppCompatActivity {
             // Empty or absent type skips parsing, so a plain launch without extras or with an
             // empty type shows nothing.
             if (tipo_notificacion != null && !tipo_notificacion.equalsIgnoreCase("")) {
-                if (Integer.parseInt(tipo_notificacion) == 3){
+                if (Integer.parseInt(tipo_notificacion) == Enumerados.NOTIFICACION_PROMO){
                     Utils.crearAlertaError(this, mensaje);
                 }
             }
@@ -132,7 +132,7 @@ public class InicioActivity extends AppCompatActivity {
 
            // Code 4 means "only open the till"; dondeVoy then just confirms with a message instead
            // of opening another screen.
-           identCaja(4);
+           identCaja(Enumerados.NO_ABRIR);
     }
 
 
@@ -157,10 +157,10 @@ public class InicioActivity extends AppCompatActivity {
             // With no connection nothing happens here; the toast comes from postListSesion's own
             // check only when it is reached.
             if (Utils.comprobarConexion(InicioActivity.this))
-                postListSesion(2);
+                postListSesion(Enumerados.ABRIR_CAJA_RESUMEN);
 
         } else {
-            desea_acaja(2);
+            desea_acaja(Enumerados.ABRIR_CAJA_RESUMEN);
         }
     }
 
@@ -214,7 +214,7 @@ public class InicioActivity extends AppCompatActivity {
                 if (item.getTitle().equals(getString(R.string.perfil_usuario))) {
                     Intent intent = new Intent(InicioActivity.this, PerfilActivity.class);
                     // Request code 1; no result handling for it appears in this class.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Enumerados.REQUEST_PERFIL);
                 }
                 return true;
             }
@@ -459,13 +459,13 @@ public class InicioActivity extends AppCompatActivity {
     private void dondeVoy(final int tipo) {
 
 
-        if (tipo == 0 || tipo == 1) {
+        if (tipo == Enumerados.ABRIR_CAJA_ESCANEAR_TEST || tipo == Enumerados.ABRIR_CAJA_ESCANEAR_PAGAR) {
 
             Intent intent = new Intent(this, EscanearValePanamaActivity.class);
             intent.putExtra("tipo", tipo);
             startActivity(intent);
 
-        } else if (tipo == 2) {
+        } else if (tipo == Enumerados.ABRIR_CAJA_RESUMEN) {
 
 
             // Without a stored session id the summary is silently skipped.
@@ -480,7 +480,7 @@ public class InicioActivity extends AppCompatActivity {
             }
         }
 
-        if (tipo == 4) {
+        if (tipo == Enumerados.NO_ABRIR) {
             Utils.mostrarMensaje(this, getString(R.string.caja_abierta));
         }
 
@@ -563,7 +563,7 @@ public class InicioActivity extends AppCompatActivity {
                     if (rb.getId() == checkedId) {
                         // Mapping is by displayed label; if both strings translate identically
                         // every choice becomes 0.
-                        int i1 = rb.getText().toString().equalsIgnoreCase(getString(R.string.testear_tickets)) ? 0 : 1;
+                        int i1 = rb.getText().toString().equalsIgnoreCase(getString(R.string.testear_tickets)) ? Enumerados.ABRIR_CAJA_ESCANEAR_TEST : Enumerados.ABRIR_CAJA_ESCANEAR_PAGAR;
 
 
                         if (cp.getBoolean(MisPreferencias.CAJA_ABIERTA) && cp.getString(MisPreferencias.POST_SESSION_ID) != null) {

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dradaren.valepanama.activity.login.LoginActivity;
 import com.dradaren.valepanama.herramientas.CPreferencias;
+import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.Utils;
 import com.dradaren.valepanama.modelos.DataUser;
@@ -39,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void postLogin(final String emailString, final String pwd) {
         DradarenApiService api = RestClientDradaren.createService(DradarenApiService.class, "https://api.backend.example");
-        api.postLogin(emailString, pwd, "2", "1", cp.getString(MisPreferencias.ID_GOOGLE), "0", "0", new Callback<LoginResponse>() {
+        api.postLogin(emailString, pwd, "2", Enumerados.PRODUCCION, cp.getString(MisPreferencias.ID_GOOGLE), "0", "0", new Callback<LoginResponse>() {
             @Override
             public void success(LoginResponse response, Response response2) {
                 if (response.isStatus().equalsIgnoreCase("true") && response.getData() != null) {

@@ -151,7 +151,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
                         if(tipo_catalogo.equalsIgnoreCase(Enumerados.TIPO_CATALOGO_EDITAR)){
                             Intent i = new Intent(getActivity(),EditarProducto.class);
                             i.putExtra("producto",productosDescargados.get(position));
-                            startActivityForResult(i, 2);
+                            startActivityForResult(i, Enumerados.REQUEST_EDITAR_PRODUCTO);
                         }
 
                         if(tipo_catalogo.equalsIgnoreCase(Enumerados.TIPO_CATALOGO_CREAR_PROMO)){
@@ -328,7 +328,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
                     Utils.irPrincipal(getActivity());
                 }
 
-                if(!p_productoResponse.getCode().equalsIgnoreCase("7"))
+                if(!p_productoResponse.getCode().equalsIgnoreCase(Enumerados.ERROR_TOKEN))
                     Utils.crearAlertaError(getActivity(), p_productoResponse.getMessage());
             }
         }

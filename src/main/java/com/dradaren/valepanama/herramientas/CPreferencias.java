@@ -35,45 +35,45 @@ public class CPreferencias {
     }
 
     public String getString(String key){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
     public int getInt(String key){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         // Returns -1 when the key is absent, so a stored -1 cannot be told apart from a missing
         // key.
         return prefs.getInt(key, -1);
     }
 
     public float getFloat(String key){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         // Returns -1 when the key is absent, so a stored -1f cannot be told apart from a missing
         // key.
         return prefs.getFloat(key, -1);
     }
     public boolean getBoolean(String key){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         // Returns false when the key is absent, so a stored false cannot be told apart from a
         // missing key.
         return prefs.getBoolean(key, false);
     }
     public void eliminarPref(String key){
-        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, 0); // Obtengo mis preferencias
+        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE); // Obtengo mis preferencias
         // commit() writes synchronously on the calling thread and returns only after the disk
         // write.
         pref.edit().remove(key).commit();
     }
 
     public void eliminarPrefALL() {
-        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         // Removes every key in this preferences file, not just the keys of one feature.
         pref.edit().clear().commit();
     }
 
 
     public void setInt(String key, int dato) {
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, dato);
         // commit() is synchronous, so the value is on disk before this method returns.
@@ -81,20 +81,20 @@ public class CPreferencias {
     }
 
     public void setString(String key, String dato) {
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, dato);
         editor.commit();
     }
 
     public void setFloat(String key, float dato){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat(key, dato);
         editor.commit();
     }
     public void setBoolean(String key, boolean dato){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, dato);
         editor.commit();
@@ -105,7 +105,7 @@ public class CPreferencias {
      * The list is stored as a single string produced by ObjectSerializer under the given key.
      */
     public void setArrayListString(String key, ArrayList<String> lista){
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try{
             editor.putString(key, ObjectSerializer.serialize(lista));
@@ -125,7 +125,7 @@ public class CPreferencias {
      */
     public ArrayList<String> getArrayListString(String key){
         ArrayList<String> lista = null;
-        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         try{
 
             // The default is a serialized empty list, so a missing key deserializes to an empty
@@ -139,12 +139,12 @@ public class CPreferencias {
     }
 
     public Map<String,?> getAllPreferences(){
-        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
         return pref.getAll();
     }
 
     public void logAllPreferences(){
-        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, 0);
+        SharedPreferences pref = getContext().getSharedPreferences(nombrePreferencias, Context.MODE_PRIVATE);
 
         // Iterates every entry but does nothing with it yet.
         for(Map.Entry<String,?> entry : pref.getAll().entrySet()){

@@ -22,7 +22,7 @@ public class Enumerados {
 
 
     /**
-     * Mode values for opening the cash box; NO_ABRIR (4) means do not open it.
+     * Mode values for opening the cash box; NO_ABRIR (4) opens it and no screen after it.
      */
     public static final int ABRIR_CAJA_ESCANEAR_TEST = 0;
     public static final int ABRIR_CAJA_ESCANEAR_PAGAR = 1;

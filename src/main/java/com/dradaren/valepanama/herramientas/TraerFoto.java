@@ -42,7 +42,7 @@ public class TraerFoto {
         final Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        activity.startActivityForResult(intent, 14);
+        activity.startActivityForResult(intent, Enumerados.GALLERY);
     }
 
     /**
@@ -72,7 +72,7 @@ public class TraerFoto {
 
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        activity.startActivityForResult(intent, 13);
+        activity.startActivityForResult(intent, Enumerados.CAMERA);
     }
 
     public Activity getActivity() {

@@ -410,7 +410,7 @@ public class CrearProducto extends AppCompatActivity {
      * API 23, permissions granted at install apply and a picker launches straight away.
      */
     private void verifyPermission() {
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(tipo == REQUEST_WRITE_EXTORAGE) {
                 int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -543,7 +543,7 @@ public class CrearProducto extends AppCompatActivity {
         super.onActivityResult( requestCode, resultCode, data );
         System.gc();
         switch ( requestCode ) {
-            case 14:
+            case Enumerados.GALLERY:
                 if ( resultCode == Activity.RESULT_OK ) {
                     bt = traerFoto.foto_galeria( this, data );
                     if(bt != null){
@@ -552,7 +552,7 @@ public class CrearProducto extends AppCompatActivity {
                     }
                 }
                 break;
-            case 13:
+            case Enumerados.CAMERA:
                 if ( resultCode == Activity.RESULT_OK ) {
                     bt = traerFoto.foto_camara();
                     if(bt !=null) {

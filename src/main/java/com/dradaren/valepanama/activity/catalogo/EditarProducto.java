@@ -925,7 +925,7 @@ public class EditarProducto extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // FOTO DE LA CAMARA
-                case 13:
+                case Enumerados.CAMERA:
                     bt = traerFoto.foto_camara();
                     if (bt != null) {
                         avatar.setImageBitmap(bt);
@@ -933,7 +933,7 @@ public class EditarProducto extends AppCompatActivity {
                     }
                     break;
                 // FOTO DE LA GALERIA
-                case 14:
+                case Enumerados.GALLERY:
                     bt = traerFoto.foto_galeria(EditarProducto.this,data);
                     if (bt != null) {
                         avatar.setImageBitmap(bt);

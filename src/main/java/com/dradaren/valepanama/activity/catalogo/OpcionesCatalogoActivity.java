@@ -52,7 +52,7 @@ public class OpcionesCatalogoActivity extends AppCompatActivity {
         Intent i = new Intent(this, TipoPromocion.class);
         // Request code 4 is matched in onActivityResult to forward a successful promotion result
         // to this screen's caller.
-        startActivityForResult(i, 4);
+        startActivityForResult(i, Enumerados.REQUEST_PROMO);
     }
 
     public void pulsar_relative() {
@@ -194,7 +194,7 @@ public class OpcionesCatalogoActivity extends AppCompatActivity {
 
         // Only a RESULT_OK from the promotion screen closes this one, passing RESULT_OK up with an
         // empty intent.
-        if(resultCode==RESULT_OK&&requestCode==4){
+        if(resultCode==RESULT_OK&&requestCode==Enumerados.REQUEST_PROMO){
             setResult(RESULT_OK, new Intent());
             finish();
         }

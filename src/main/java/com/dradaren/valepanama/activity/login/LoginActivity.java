@@ -70,14 +70,14 @@ public class LoginActivity extends AppCompatActivity {
 
     public void pulsar_registrar() {
         Intent intent = new Intent(LoginActivity.this, RegistrarActivity.class);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Enumerados.REQUEST_REGISTRAR);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode== RESULT_OK) {
-            if (requestCode == 0) {
+            if (requestCode == Enumerados.REQUEST_REGISTRAR) {
                 Bundle extras = data.getExtras();
                 postLogin(extras.getString("correo"), extras.getString("pin"));
             }
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             DradarenApiService api = RestClientDradaren.createService(DradarenApiService.class, "https://api.backend.example");
-            api.postLogin(emailString, pwd, "2", "1", cp.getString(MisPreferencias.ID_GOOGLE), "0", "0", new Callback<LoginResponse>() {
+            api.postLogin(emailString, pwd, "2", Enumerados.PRODUCCION, cp.getString(MisPreferencias.ID_GOOGLE), "0", "0", new Callback<LoginResponse>() {
                 @Override
                 public void success(LoginResponse response, Response response2) {
                     try {

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.dradaren.valepanama.R;
 import com.dradaren.valepanama.adapter.AdapterPais;
+import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.Utils;
 import com.dradaren.valepanama.modelos.Pais;
 import com.dradaren.valepanama.response.base.BaseResponseDradaren;
@@ -187,7 +188,7 @@ public class RegistrarActivity extends AppCompatActivity {
             DradarenApiService dradarenApiService = RestClientDradaren.createService(DradarenApiService.class, "https://api-registro.example");
             // Unlike the first request, the phone goes raw without prefix or dash removal, and the
             // first two arguments are fixed values.
-            dradarenApiService.postRegistroSmallshi("3", "1", email.getText().toString(),
+            dradarenApiService.postRegistroSmallshi(Enumerados.PATROCINADOR_ID, Enumerados.TIPO_REGISTRO, email.getText().toString(),
                     contrasenia.getText().toString(), nombre.getText().toString(), cedula.getText().toString(), telefono.getText().toString(),
                     new Callback<BaseResponseDradaren>() {
                         @Override

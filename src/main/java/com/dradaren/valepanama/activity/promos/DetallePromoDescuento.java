@@ -285,7 +285,7 @@ public class DetallePromoDescuento extends AppCompatActivity{
                                 Intent intent = new Intent(DetallePromoDescuento.this, PromoEnviada.class);
                                 // Request code 4 pairs with the check in onActivityResult, which
                                 // passes success back to the caller and closes this screen.
-                                startActivityForResult(intent, 4);
+                                startActivityForResult(intent, Enumerados.REQUEST_PROMO);
                             }else{
                                 // A token error sends the user to the main screen instead of
                                 // showing the server message.
@@ -349,7 +349,7 @@ public class DetallePromoDescuento extends AppCompatActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 4){
+        if (resultCode == Activity.RESULT_OK && requestCode == Enumerados.REQUEST_PROMO){
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         }

@@ -291,7 +291,7 @@ public class DetallePromoDosXUno extends AppCompatActivity {
                         Intent intent = new Intent(DetallePromoDosXUno.this, PromoEnviada.class);
                         // Request code 4 is matched in onActivityResult to pass success back up
                         // the chain.
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, Enumerados.REQUEST_PROMO);
                     }
                     else {
                         // A token error sends the user to the main screen instead of showing the
@@ -361,7 +361,7 @@ public class DetallePromoDosXUno extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from PromoEnviada closes this screen, and OK is forwarded so earlier
         // screens close too.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Enumerados.REQUEST_PROMO) {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         }

@@ -35,20 +35,20 @@ public class TipoPromocion extends AppCompatActivity {
         Intent intent = new Intent(this, DatosPromo.class);
         intent.putExtra("tipo_promo", Enumerados.TIPO_PROMO_DOS_X_UNO);
         // Request code 4 must match the check in onActivityResult.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Enumerados.REQUEST_PROMO);
     }
 
     public void pulsar_descuentos() {
         Intent intent = new Intent(this, DatosPromo.class);
         intent.putExtra("tipo_promo", Enumerados.TIPO_PROMO_DESCUENTOS);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Enumerados.REQUEST_PROMO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result from the promo flow closes this chooser as well and passes OK up.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Enumerados.REQUEST_PROMO) {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         }

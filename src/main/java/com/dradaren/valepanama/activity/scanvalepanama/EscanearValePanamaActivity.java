@@ -41,6 +41,7 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.dradaren.valepanama.R;
 import com.dradaren.valepanama.activity.DatosCuponActivity;
 import com.dradaren.valepanama.herramientas.CPreferencias;
+import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.Utils;
 import com.dradaren.valepanama.modelos.Cupon;
@@ -96,7 +97,7 @@ public class EscanearValePanamaActivity extends Activity {
         // The extra "tipo" is required; getExtras() returning null would throw here. The same
         // value picks the title and is sent to the server with the tickets.
         tipo = getIntent().getExtras().getInt("tipo");
-        if (tipo == 0) {
+        if (tipo == Enumerados.ABRIR_CAJA_ESCANEAR_TEST) {
             titulo.setText(getString(R.string.titulo_test));
         } else {
             titulo.setText(getString(R.string.titulo_pagar));
@@ -504,7 +505,7 @@ public class EscanearValePanamaActivity extends Activity {
 
                                     // Request code 5 lets onActivityResult clear the sent ids only
                                     // when that screen returns RESULT_OK.
-                                    startActivityForResult(i, 5);
+                                    startActivityForResult(i, Enumerados.REQUEST_VALES_ESCANEADOS);
                                 }
                             } else {
                                 if (!isFinishing()) {
@@ -683,7 +684,7 @@ public class EscanearValePanamaActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The list is cleared only after the results screen confirms, so a back press keeps the
         // pending tickets.
-        if (resultCode == RESULT_OK && requestCode == 5) {
+        if (resultCode == RESULT_OK && requestCode == Enumerados.REQUEST_VALES_ESCANEADOS) {
             if (arrayIds != null) {
                 arrayIds.clear();
             }

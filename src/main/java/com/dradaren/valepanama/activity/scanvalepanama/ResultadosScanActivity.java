@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dradaren.valepanama.R;
 import com.dradaren.valepanama.adapter.AdapterVales;
+import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.modelos.TicketValePanama;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class ResultadosScanActivity extends AppCompatActivity {
         lista.setAdapter(adapterVales);
 
         // 0 selects the test title and any other value the pay title.
-        if ( tipo == 0 ) {
+        if ( tipo == Enumerados.ABRIR_CAJA_ESCANEAR_TEST ) {
             titulo.setText(getString(R.string.titulo_test));
         } else {
             titulo.setText(getString(R.string.titulo_pagar));
