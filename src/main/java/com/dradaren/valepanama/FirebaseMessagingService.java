@@ -35,15 +35,15 @@ import java.util.Date;
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
 
-            Log.e("TOKEN", s);
+            Log.e("TOKEN", token);
             // The new token replaces any stored one under ID_GOOGLE; this runs whenever Firebase
             // issues or rotates the token.
             CPreferencias cp = new CPreferencias(getBaseContext(), MisPreferencias.NOMBREPREFERENCIAS);
-            cp.setString(MisPreferencias.ID_GOOGLE, s);
+            cp.setString(MisPreferencias.ID_GOOGLE, token);
 
     }
 
@@ -52,19 +52,19 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The current time in milliseconds serves both as the notification timestamp and, cast to
         // int, as the notification id.
-        long imageName = Calendar.getInstance().getTimeInMillis();
-        showNotificacion(remoteMessage, imageName);
+        long momento = Calendar.getInstance().getTimeInMillis();
+        showNotificacion(remoteMessage, momento);
     }
 
 
-    private void showNotificacion(RemoteMessage remoteMessage, long imageName) {
+    private void showNotificacion(RemoteMessage remoteMessage, long momento) {
         String tipoNotificacion = remoteMessage.getData().get("tipo");
         String message = remoteMessage.getData().get("message");
         String idTienda = remoteMessage.getData().get("id");
         String nombreAutor = remoteMessage.getData().get("nombreautor");
         String vardos = remoteMessage.getData().get("vardos");
 
-        String tipo =  this.getString(R.string.notificacion_mayus);
+        String titulo =  this.getString(R.string.notificacion_mayus);
 
 
             // A message lacking any of these four data keys is dropped silently; "id" is read but
@@ -75,7 +75,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Each message shown is kept, newest first, for NotificacionActivity's list.
                 Notificacion notificacion = new Notificacion();
                 notificacion.setDescripcion(message);
-                notificacion.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(imageName)));
+                notificacion.setFecha(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(momento)));
                 ArrayList<String> notificaciones = cp.getArrayListString(MisPreferencias.NOTIFICACIONES);
                 notificaciones.add(0, new Gson().toJson(notificacion));
                 cp.setArrayListString(MisPreferencias.NOTIFICACIONES, notificaciones);
@@ -116,22 +116,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // provides; older versions build the notification directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationHelper notificationHelper = new NotificationHelper(this);
-                    Notification.Builder nb = notificationHelper.getNotification1(tipo, message, pendingIntent);
+                    Notification.Builder nb = notificationHelper.getNotification1(titulo, message, pendingIntent);
                     // Casting the millisecond time to int truncates it, so ids are practically
                     // distinct but not guaranteed unique.
-                    notificationHelper.notify((int) imageName, nb);
+                    notificationHelper.notify((int) momento, nb);
                 } else {
 
                     NotificationCompat.Style style = new NotificationCompat.BigTextStyle()
                             .bigText(remoteMessage.getData().get("message"));
 
                     NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
-                            .setWhen(imageName)
+                            .setWhen(momento)
                             .setContentText(remoteMessage.getData().get("message"))
-                            .setContentTitle(tipo)
+                            .setContentTitle(titulo)
                             .setSmallIcon(R.mipmap.logo_vale)
                             .setAutoCancel(true)
-                            .setTicker(tipo)
+                            .setTicker(titulo)
                             .setLargeIcon(icon)
                             .setStyle(style)
                             .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
@@ -141,7 +141,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     // Sound is added after build() on top of the lights and vibrate defaults set
                     // on the builder.
                     notification.defaults |= Notification.DEFAULT_SOUND;
-                    mNotificationManager.notify((int) imageName, notification);
+                    mNotificationManager.notify((int) momento, notification);
                 }
             }
 

@@ -563,7 +563,7 @@ public class InicioActivity extends AppCompatActivity {
                     if (rb.getId() == checkedId) {
                         // Mapping is by displayed label; if both strings translate identically
                         // every choice becomes 0.
-                        int i1 = rb.getText().toString().equalsIgnoreCase(getString(R.string.testear_tickets)) ? Enumerados.ABRIR_CAJA_ESCANEAR_TEST : Enumerados.ABRIR_CAJA_ESCANEAR_PAGAR;
+                        int tipo = rb.getText().toString().equalsIgnoreCase(getString(R.string.testear_tickets)) ? Enumerados.ABRIR_CAJA_ESCANEAR_TEST : Enumerados.ABRIR_CAJA_ESCANEAR_PAGAR;
 
 
                         if (cp.getBoolean(MisPreferencias.CAJA_ABIERTA) && cp.getString(MisPreferencias.POST_SESSION_ID) != null) {
@@ -572,12 +572,12 @@ public class InicioActivity extends AppCompatActivity {
                             // dialog starts.
                             dialog.dismiss();
                             if (Utils.comprobarConexion(InicioActivity.this))
-                                postListSesion(i1);
+                                postListSesion(tipo);
 
 
                         } else {
                             dialog.dismiss();
-                            desea_acaja(i1);
+                            desea_acaja(tipo);
                         }
 
 

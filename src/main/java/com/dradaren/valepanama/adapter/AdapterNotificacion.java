@@ -64,15 +64,15 @@ public class AdapterNotificacion extends RecyclerView.Adapter<AdapterNotificacio
     }
 
     @Override
-    public RecursoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecursoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fila_notificacion, viewGroup, false);
         return new RecursoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecursoViewHolder recursoViewHolder, int i) {
+    public void onBindViewHolder(RecursoViewHolder recursoViewHolder, int position) {
 
-        final Notificacion item = items.get(i);
+        final Notificacion item = items.get(position);
 
         // A null field keeps whatever text the recycled row held before.
         if (item.getDescripcion() != null) {

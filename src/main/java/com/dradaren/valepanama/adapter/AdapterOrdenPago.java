@@ -77,15 +77,15 @@ public class AdapterOrdenPago extends RecyclerView.Adapter<AdapterOrdenPago.Recu
     }
 
     @Override
-    public RecursoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecursoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fila_orden_pago, viewGroup, false);
         return new RecursoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecursoViewHolder recursoViewHolder, int i) {
+    public void onBindViewHolder(RecursoViewHolder recursoViewHolder, int position) {
 
-        final ListaPago item = items.get(i);
+        final ListaPago item = items.get(position);
 
         // The listener is replaced on each bind so that it captures the item for this position
         // rather than one from a recycled row.

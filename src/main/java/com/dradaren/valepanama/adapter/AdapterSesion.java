@@ -82,16 +82,16 @@ public class AdapterSesion extends RecyclerView.Adapter<AdapterSesion.RecursoVie
 
     @NonNull
     @Override
-    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fila_sesion_caja, viewGroup, false);
         return new RecursoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int i2) {
+    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int position) {
         // Assumes a non-null list; getItemCount returns 0 when it is null, so binding is then
         // never reached.
-        final ListSesion ls = items.get(i2);
+        final ListSesion ls = items.get(position);
 
         // The listener does nothing when the session id is null, so no summary opens for such
         // rows.

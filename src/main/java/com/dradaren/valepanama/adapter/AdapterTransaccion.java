@@ -72,35 +72,35 @@ public class AdapterTransaccion extends RecyclerView.Adapter<AdapterTransaccion.
 
     @NonNull
     @Override
-    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fila_transaccion, viewGroup, false);
         return new RecursoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int i2) {
+    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int position) {
         // Fields are set only when non-null, so a recycled row may show values from a previous
         // transaction.
-        final Transaccion l = items.get(i2);
-        if(l.getDate()!=null){
-            holder.fecha.setText(context.getString(R.string.fecha)+" "+l.getDate());
+        final Transaccion transaccion = items.get(position);
+        if(transaccion.getDate()!=null){
+            holder.fecha.setText(context.getString(R.string.fecha)+" "+transaccion.getDate());
         }
 
-        if(l.getId()!=null){
-            holder.id.setText("Id: "+l.getId());
+        if(transaccion.getId()!=null){
+            holder.id.setText("Id: "+transaccion.getId());
         }
 
-        if(l.getAmount()!=null){
-            holder.monto.setText(context.getString(R.string.monto)+l.getAmount());
+        if(transaccion.getAmount()!=null){
+            holder.monto.setText(context.getString(R.string.monto)+transaccion.getAmount());
         }
 
-        if(l.getCardNo()!=null){
-            holder.cardNo.setText("CardNo: "+l.getCardNo());
+        if(transaccion.getCardNo()!=null){
+            holder.cardNo.setText("CardNo: "+transaccion.getCardNo());
         }
 
         // Only "C", ignoring case, is credit; every other non-null code is shown as debit.
-        if(l.getOper()!=null){
-            if(l.getOper().equalsIgnoreCase("C")){
+        if(transaccion.getOper()!=null){
+            if(transaccion.getOper().equalsIgnoreCase("C")){
                 holder.tipo.setText(context.getString(R.string.credito));
             }else{
                 holder.tipo.setText(context.getString(R.string.debito));

@@ -71,30 +71,30 @@ public class AdapterVales extends RecyclerView.Adapter<AdapterVales.RecursoViewH
 
     @NonNull
     @Override
-    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecursoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fila_vale, viewGroup, false);
         return new RecursoViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int i2) {
-        final TicketValePanama l = items.get(i2);
+    public void onBindViewHolder(@NonNull RecursoViewHolder holder, int position) {
+        final TicketValePanama vale = items.get(position);
 
 
-        // l is used before the null check below, so a null item throws here.
-        if(l.getId()!=null){
-            holder.codigo.setText("Id: "+l.getId());
+        // vale is used before the null check below, so a null item throws here.
+        if(vale.getId()!=null){
+            holder.codigo.setText("Id: "+vale.getId());
         }
-        if(l.getValue()!=null){
-            holder.monto.setText(context.getString(R.string.monto)+l.getValue());
+        if(vale.getValue()!=null){
+            holder.monto.setText(context.getString(R.string.monto)+vale.getValue());
         }
 
         // Empty or null status clears the row's status and logo; a non-numeric status throws
         // NumberFormatException out of the bind.
-        if(l!=null && l.getStatus()!=null && !l.getStatus().equalsIgnoreCase("")) {
+        if(vale!=null && vale.getStatus()!=null && !vale.getStatus().equalsIgnoreCase("")) {
             // Only 0 is shown as valid in green; 1 to 4 are the listed invalid reasons, and any
             // other number falls to the unknown state, all in red.
-            switch (Integer.parseInt(l.getStatus())) {
+            switch (Integer.parseInt(vale.getStatus())) {
                 case 0:
                     holder.status.setText(context.getString(R.string.validado_vigente));
                     holder.status.setTextColor(context.getResources().getColor(R.color.verde));

@@ -194,7 +194,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
 
     protected void setupPagination() {
         // Drops any page load still scheduled from a previous setup before the list is replaced.
-        handler.removeCallbacks(fakeCallback);
+        handler.removeCallbacks(cargarSiguientePagina);
 
         Activity activity = (Activity) getContext();
 
@@ -202,8 +202,8 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
 
         lista_productos.setHasFixedSize(true);
 
-        GridLayoutManager recyclerlM = new GridLayoutManager(activity.getApplicationContext(), 2);
-        lista_productos.setLayoutManager(recyclerlM);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity.getApplicationContext(), 2);
+        lista_productos.setLayoutManager(layoutManager);
 
         // The adapter holds this same list, so appending to productosDescargados and notifying is
         // enough to show new pages.
@@ -235,7 +235,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
      * Runs networkDelay ms after onLoadMore. The page number advances before the check, so page 2
      * is the first one requested by scrolling.
      */
-    private Runnable fakeCallback = new Runnable() {
+    private Runnable cargarSiguientePagina = new Runnable() {
         @Override
         public void run() {
             pagina = pagina +1;
@@ -259,7 +259,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
         if(pagina == 1){
             loading = false;
             fin = false;
-            handler.removeCallbacks(fakeCallback);
+            handler.removeCallbacks(cargarSiguientePagina);
         }
 
         // Each request asks for nRegistro (50) products of the current category for page pagina.
@@ -339,7 +339,7 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
         Log.d("Paginate", "onLoadMore");
         // Marked loading before the delayed request so Paginate does not call again while waiting.
         loading = true;
-        handler.postDelayed(fakeCallback, networkDelay);
+        handler.postDelayed(cargarSiguientePagina, networkDelay);
     }
 
     @Override

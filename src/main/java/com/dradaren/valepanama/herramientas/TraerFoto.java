@@ -50,10 +50,10 @@ public class TraerFoto {
      * value.
      */
     public void lanzarCamara() {
-        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/ValePanama");
-        if (!wallpaperDirectory.exists()) {
-            if (wallpaperDirectory.mkdirs()) {
-                Log.d("Prueba","Successfully created the parent dir:" + wallpaperDirectory.getName());
+        File carpetaFotos = new File(Environment.getExternalStorageDirectory() + "/ValePanama");
+        if (!carpetaFotos.exists()) {
+            if (carpetaFotos.mkdirs()) {
+                Log.d("Prueba","Successfully created the parent dir:" + carpetaFotos.getName());
             }else{
                 Utils.mostrarMensaje(activity,"Error al crear el directorio");
                 return;
@@ -250,28 +250,28 @@ public class TraerFoto {
      * Overwrites AppDatos/copia.jpg on external storage and returns its path, or an empty path when
      * the copy failed. The input stream is left open.
      */
-    public String DuplicarArchivo(FileInputStream InputStream){
-        String carpeta = "";
+    public String DuplicarArchivo(FileInputStream entrada){
+        String ruta = "";
         try{
             File sd = Environment.getExternalStorageDirectory();
-            File datafile = new File(sd, "/AppDatos");
-            datafile.mkdir();
-            File file = new File(datafile,"copia.jpg");
-            carpeta = Environment.getExternalStorageDirectory().toString();
-            carpeta = carpeta+"/AppDatos/copia.jpg";
+            File carpetaDatos = new File(sd, "/AppDatos");
+            carpetaDatos.mkdir();
+            File file = new File(carpetaDatos,"copia.jpg");
+            ruta = Environment.getExternalStorageDirectory().toString();
+            ruta = ruta+"/AppDatos/copia.jpg";
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
-            while ((length = InputStream.read(buffer)) > 0) {
+            while ((length = entrada.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, length);
             }
             fileOutputStream.close();
         }
         catch(Exception e){
-            carpeta = "";
+            ruta = "";
         }
-        return carpeta;
+        return ruta;
     }
 
     /**

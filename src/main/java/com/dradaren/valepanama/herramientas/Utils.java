@@ -63,8 +63,8 @@ public class Utils {
     public static String poner_total_abajo_cero_String(Context context,Double cantidad,boolean moneda){
         String ms = "";
 
-        String aa=Double.toString(cantidad);
-        StringTokenizer MiST = new StringTokenizer(aa,".");
+        String textoCantidad=Double.toString(cantidad);
+        StringTokenizer MiST = new StringTokenizer(textoCantidad,".");
         String parte1=MiST.nextToken();
         String parte2=MiST.nextToken();
 
@@ -82,8 +82,8 @@ public class Utils {
             }
         }
 
-        aa=Double.toString(cantidad);
-        MiST = new StringTokenizer(aa,".");
+        textoCantidad=Double.toString(cantidad);
+        MiST = new StringTokenizer(textoCantidad,".");
         parte1=MiST.nextToken();
         parte2=MiST.nextToken();
 

@@ -308,11 +308,11 @@ public class CatalogoActivity extends AppCompatActivity {
      * Updates the existing object in place so the page's list keeps its reference, then the page
      * is asked to redraw.
      */
-    private void reemplazarProducto(Producto productoEntrante, Producto productoNuevo, ProductosCatalogo productosRepintar){
-        productoEntrante.setTitle(productoNuevo.getTitle());
-        productoEntrante.setImpuestos_id(productoNuevo.getImpuestos_id());
-        productoEntrante.setCategory_id(productoNuevo.getCategory_id());
-        productoEntrante.setPrice(productoNuevo.getPrice());
+    private void reemplazarProducto(Producto productoExistente, Producto productoNuevo, ProductosCatalogo productosRepintar){
+        productoExistente.setTitle(productoNuevo.getTitle());
+        productoExistente.setImpuestos_id(productoNuevo.getImpuestos_id());
+        productoExistente.setCategory_id(productoNuevo.getCategory_id());
+        productoExistente.setPrice(productoNuevo.getPrice());
 
         ArrayList<Multimedia> list = new ArrayList<>();
 
@@ -320,10 +320,10 @@ public class CatalogoActivity extends AppCompatActivity {
             list.add(mul);
         }
 
-        productoEntrante.setMultimedia(list);
+        productoExistente.setMultimedia(list);
         // This overwrites the copied list above, so both products end up sharing the new product's
         // multimedia list.
-        productoEntrante.setMultimedia(productoNuevo.getMultimedia());
+        productoExistente.setMultimedia(productoNuevo.getMultimedia());
 
         productosRepintar.reiniciarLista();
     }

@@ -421,8 +421,8 @@ public class CrearProducto extends AppCompatActivity {
                 }
             }
             if(tipo == REQUEST_CAMERA) {
-                int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.CAMERA);
-                if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
+                int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     // Switching tipo here is what makes the recursive call take the storage branch
                     // below instead of repeating the camera check.
                     tipo = REQUEST_WRITE_EXTORAGE_CAMARA;

@@ -480,14 +480,14 @@ public class EditarProducto extends AppCompatActivity {
         if (!isFinishing()) {
             if (reponse.isStatus().equalsIgnoreCase("true")) {
                 if (reponse.getCategorias() != null) {
-                    List<String> impuesto_nombre_spineer = new ArrayList<>();
+                    List<String> categoria_nombre_spinner = new ArrayList<>();
                     for (Categoria categoriae : reponse.getCategorias()) {
                         // Same alignment rule as the taxes: spinner position i maps to
                         // arrayCategorias.get(i).
                         arrayCategorias.add(categoriae);
-                        impuesto_nombre_spineer.add(categoriae.getTitle());
+                        categoria_nombre_spinner.add(categoriae.getTitle());
                     }
-                    ArrayAdapter<String> dataCategoria = new ArrayAdapter<>(EditarProducto.this, R.layout.spinner_item, impuesto_nombre_spineer);
+                    ArrayAdapter<String> dataCategoria = new ArrayAdapter<>(EditarProducto.this, R.layout.spinner_item, categoria_nombre_spinner);
                     categoria.setAdapter(dataCategoria);
                     buscarCategoria();
                 }
@@ -658,14 +658,13 @@ public class EditarProducto extends AppCompatActivity {
     /**
      * FUNCION PARA CREAR EL IMPUESTO A NIVEL DEL SERVIDOR
      */
-    private void postCrearImpuesto(String edd, String titulo) {
+    private void postCrearImpuesto(String pNombre, String pPorcentaje) {
         if (!isFinishing()) {
             dialog.show();
             dialog.setMessage(getString(R.string.cargando));
         }
         DradarenApiService service = RestClientDradaren.createService(DradarenApiService.class, "https://api.tienda.example");
-        // edd is the dialog's name field and titulo its percentage field, sent in that order.
-        service.postCrearImpuesto(edd,titulo,cp.getString(MisPreferencias.TOKEN), new Callback<CrearImpuestoResponse>() {
+        service.postCrearImpuesto(pNombre,pPorcentaje,cp.getString(MisPreferencias.TOKEN), new Callback<CrearImpuestoResponse>() {
             @Override
             public void success(CrearImpuestoResponse response, Response response2) {
                 try {
@@ -681,8 +680,8 @@ public class EditarProducto extends AppCompatActivity {
                             }
                             Impuesto impuesto = new Impuesto();
                             impuesto.setId(response.getImpuesto().getImpuesto_id());
-                            impuesto.setNombre(edd);
-                            impuesto.setPorcetanje(titulo);
+                            impuesto.setNombre(pNombre);
+                            impuesto.setPorcetanje(pPorcentaje);
                             // The new tax is added locally with the returned id, and the adapter
                             // is rebuilt from the whole list so positions match arrayImpuestos.
                             // Nothing is selected, so impuesto_id only changes when the spinner
@@ -738,8 +737,8 @@ public class EditarProducto extends AppCompatActivity {
      * FUNCION PARA COMPROBAR QUE LOS CAMPOS ESTAN LLENOS
      * @return true | false
      */
-    private boolean comprobarCampos(EditText edd, EditText titulo) {
-        if (!edd.getText().toString().equalsIgnoreCase("") && !titulo.getText().toString().equalsIgnoreCase("") ){
+    private boolean comprobarCampos(EditText nombre, EditText porcentaje) {
+        if (!nombre.getText().toString().equalsIgnoreCase("") && !porcentaje.getText().toString().equalsIgnoreCase("") ){
             return true;
         } else {
             Utils.mostrarMensaje(EditarProducto.this,getString(R.string.campos_vacios));
@@ -790,8 +789,8 @@ public class EditarProducto extends AppCompatActivity {
         // launched directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (tipo == REQUEST_WRITE_EXTORAGE){
-                int hasWriteContactsPermission2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission2 != PackageManager.PERMISSION_GRANTED) {
+                int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermission2();
                 } else {
                     traerFoto.lanzarGaleria();
@@ -801,8 +800,8 @@ public class EditarProducto extends AppCompatActivity {
             // combined state and the method recurses to check storage. The return stops the block
             // below from running twice.
             if (tipo == REQUEST_CAMERA){
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.CAMERA);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermission();
                 } else {
                     tipo = REQUEST_WRITE_EXTORAGE_CAMARA;
@@ -811,8 +810,8 @@ public class EditarProducto extends AppCompatActivity {
                 }
             }
             if (tipo == REQUEST_WRITE_EXTORAGE_CAMARA){
-                int hasWriteContactsPermission2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission2 != PackageManager.PERMISSION_GRANTED) {
+                int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermission2();
                 } else {
                     traerFoto.lanzarCamara();

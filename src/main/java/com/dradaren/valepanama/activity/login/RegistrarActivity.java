@@ -325,15 +325,15 @@ public class RegistrarActivity extends AppCompatActivity {
         try {
             JSONArray jsonArray = loadJSONFromAsset();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject a_gasto = jsonArray.getJSONObject(i);
-                Pais wt = new Pais();
-                wt.setCode(a_gasto.getString("code"));
-                wt.setDial_code(a_gasto.getString("dial_code"));
-                wt.setName(a_gasto.getString("name"));
-                paises.add(wt);
+                JSONObject paisJson = jsonArray.getJSONObject(i);
+                Pais pais = new Pais();
+                pais.setCode(paisJson.getString("code"));
+                pais.setDial_code(paisJson.getString("dial_code"));
+                pais.setName(paisJson.getString("name"));
+                paises.add(pais);
                 // When several entries share the code, the last one wins.
-                if (a_gasto.getString("code").equalsIgnoreCase(countryCode)) {
-                    prefijoSeleccionado = a_gasto.getString("dial_code");
+                if (paisJson.getString("code").equalsIgnoreCase(countryCode)) {
+                    prefijoSeleccionado = paisJson.getString("dial_code");
                 }
             }
         } catch (JSONException e) {

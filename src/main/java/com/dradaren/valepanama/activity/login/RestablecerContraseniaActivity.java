@@ -100,13 +100,13 @@ public class RestablecerContraseniaActivity extends AppCompatActivity {
             DradarenApiService service = RestClientDradaren.createService(DradarenApiService.class, "https://api.example");
             service.postChangePassword(contrasenia_antigua.getText().toString(), contrasenia_nueva.getText().toString(), cp.getString(MisPreferencias.ACCESS_TOKEN), new Callback<BaseResponseDradaren>() {
                 @Override
-                public void success(BaseResponseDradaren sili, Response response) {
+                public void success(BaseResponseDradaren respuesta, Response response) {
                     try {
                         if(!isFinishing() && dialog != null) {
                             dialog.dismiss();
                         }
 
-                        if(sili.isStatus().equalsIgnoreCase("true")){
+                        if(respuesta.isStatus().equalsIgnoreCase("true")){
                             cp.setString(MisPreferencias.CONTRASENIA, contrasenia_nueva.getText().toString());
 
                             if(!isFinishing()) {
@@ -131,7 +131,7 @@ public class RestablecerContraseniaActivity extends AppCompatActivity {
                         }else{
                             AlertDialog.Builder builder = new AlertDialog.Builder(RestablecerContraseniaActivity.this);
                             builder.setTitle(getString(R.string.aviso));
-                            builder.setMessage(sili.getMessage());
+                            builder.setMessage(respuesta.getMessage());
                             builder.setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

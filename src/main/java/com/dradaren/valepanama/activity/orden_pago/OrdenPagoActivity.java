@@ -221,21 +221,21 @@ public class OrdenPagoActivity extends AppCompatActivity {
                     cp.getString(MisPreferencias.MERCHANT_ID),
                     new Callback<ListaPagoResponse>() {
                 @Override
-                public void success(ListaPagoResponse sili, Response response) {
+                public void success(ListaPagoResponse respuesta, Response response) {
                     try {
                         if(!isFinishing() && dialog != null) {
                             dialog.dismiss();
                         }
 
-                        if(sili.isStatus().equalsIgnoreCase("true")){
-                            if(sili.getData() != null && sili.getData().getDataData() != null && sili.getData().getDataData().getPago() != null){
+                        if(respuesta.isStatus().equalsIgnoreCase("true")){
+                            if(respuesta.getData() != null && respuesta.getData().getDataData() != null && respuesta.getData().getDataData().getPago() != null){
                                 if(adapter != null) {
                                     adapter.clearData();
                                     adapter.notifyDataSetChanged();
                                 }
 
-                                for(ListaPago la : sili.getData().getDataData().getPago()){
-                                    listado.add(la);
+                                for(ListaPago pago : respuesta.getData().getDataData().getPago()){
+                                    listado.add(pago);
                                 }
                                 if(adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class OrdenPagoActivity extends AppCompatActivity {
                             if(!isFinishing()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(OrdenPagoActivity.this);
                                 builder.setTitle(getString(R.string.aviso));
-                                builder.setMessage(sili.getMessage());
+                                builder.setMessage(respuesta.getMessage());
                                 builder.setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

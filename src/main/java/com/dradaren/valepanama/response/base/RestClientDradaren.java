@@ -28,7 +28,7 @@ public class RestClientDradaren {
      * Cliente HTTP y constructor del adaptador usados por createService
      */
     private static OkHttpClient okHttpClient;
-    private static RestAdapter.Builder restAdapter;
+    private static RestAdapter.Builder restAdapterBuilder;
 
     /**
      * Idioma enviado en la cabecera de cada peticion
@@ -67,14 +67,14 @@ public class RestClientDradaren {
         // La propiedad valepanama.endpoint (p. ej. http://127.0.0.1:8080), si esta puesta,
         // sustituye el endpoint de cada pantalla.
         endpoint = System.getProperty("valepanama.endpoint", endpoint);
-        restAdapter = new RestAdapter.Builder()
+        restAdapterBuilder = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
                 .setEndpoint(endpoint);
 
         // La cabecera se calcula una sola vez por servicio; NO_WRAP impide el salto de linea final
         // que invalidaria la cabecera.
         final String basic = "Basic " + Base64.encodeToString((USER_AUTH + ":" + PASSWORD_AUTH).getBytes(), Base64.NO_WRAP);
-        restAdapter.setRequestInterceptor(new RequestInterceptor() {
+        restAdapterBuilder.setRequestInterceptor(new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {
                 request.addHeader("Authorization", basic);
@@ -83,9 +83,7 @@ public class RestClientDradaren {
                 request.addHeader("idioma", idioma);
             }
         });
-        // La variable local oculta el campo estatico; por eso el builder se lee con el nombre de
-        // la clase.
-        RestAdapter restAdapter = RestClientDradaren.restAdapter.build();
+        RestAdapter restAdapter = restAdapterBuilder.build();
         return restAdapter.create(apiService);
     }
 }
