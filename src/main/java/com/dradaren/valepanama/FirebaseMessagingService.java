@@ -105,8 +105,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Request code 0 with FLAG_ONE_SHOT: the PendingIntent can be sent only once.
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_noti);
 
                 NotificationManager mNotificationManager =
@@ -125,7 +123,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     NotificationCompat.Style style = new NotificationCompat.BigTextStyle()
                             .bigText(remoteMessage.getData().get("message"));
 
-                    NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                             .setWhen(momento)
                             .setContentText(remoteMessage.getData().get("message"))
                             .setContentTitle(titulo)

@@ -107,7 +107,6 @@ public class InicioActivity extends AppCompatActivity {
             Bundle bundle = getIntent().getExtras();
             String tipo_notificacion = bundle.getString("tipo_notificacion");
             String mensaje = bundle.getString("message");
-            String usuario = bundle.getString("nombreautor");
 
             // Empty or absent type skips parsing, so a plain launch without extras or with an
             // empty type shows nothing.

@@ -19,7 +19,6 @@ import com.dradaren.valepanama.herramientas.Enumerados;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.RecyclerListener;
 import com.dradaren.valepanama.herramientas.Utils;
-import com.dradaren.valepanama.modelos.Multimedia;
 import com.dradaren.valepanama.modelos.Producto;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -98,8 +97,8 @@ public class AdapterProductoCatalogo extends RecyclerView.Adapter<AdapterProduct
 
             // Only the first multimedia entry is used; with no usable URL the placeholder is
             // loaded explicitly, so a recycled view never keeps another product's photo.
-            if(producto.getMultimedia()!=null && producto.getMultimedia().size()>0 && ((Multimedia) producto.getMultimedia().get(0)).getImagen()!=null){
-                String url = ((Multimedia) producto.getMultimedia().get(0)).getImagen();
+            if(producto.getMultimedia()!=null && producto.getMultimedia().size()>0 && producto.getMultimedia().get(0).getImagen()!=null){
+                String url = producto.getMultimedia().get(0).getImagen();
                 Picasso.with(context).
                         load(url).
                         error(R.mipmap.foto).
@@ -129,12 +128,11 @@ public class AdapterProductoCatalogo extends RecyclerView.Adapter<AdapterProduct
 
             // The position is captured at bind time; after inserts or removals without a rebind, a
             // click reports the old index.
-            final int position3 = position;
             holder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(view, position3);
+                        mItemClickListener.onItemClick(view, position);
                     }
                 }
             });

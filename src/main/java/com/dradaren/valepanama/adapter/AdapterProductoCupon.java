@@ -16,7 +16,6 @@ import com.dradaren.valepanama.R;
 import com.dradaren.valepanama.herramientas.CPreferencias;
 import com.dradaren.valepanama.herramientas.MisPreferencias;
 import com.dradaren.valepanama.herramientas.RecyclerListener;
-import com.dradaren.valepanama.modelos.Multimedia;
 import com.dradaren.valepanama.modelos.ProductoCupon;
 
 import it.sephiroth.android.library.picasso.Picasso;
@@ -77,8 +76,8 @@ public class AdapterProductoCupon extends RecyclerView.Adapter<AdapterProductoCu
 
             // Only the first image is used; otherwise the placeholder replaces any image left from
             // a recycled row.
-            if(producto.getImagenes()!=null && producto.getImagenes().size()>0 && ((Multimedia) producto.getImagenes().get(0)).getImagen()!=null){
-                String url = ((Multimedia) producto.getImagenes().get(0)).getImagen();
+            if(producto.getImagenes()!=null && producto.getImagenes().size()>0 && producto.getImagenes().get(0).getImagen()!=null){
+                String url = producto.getImagenes().get(0).getImagen();
                 Picasso.with(context).
                         load(url).
                         error(R.mipmap.foto).

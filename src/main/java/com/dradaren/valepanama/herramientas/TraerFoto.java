@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -92,19 +91,17 @@ public class TraerFoto {
             input = activity.getContentResolver().openInputStream(selectedImage);
             input.close();
             bitmap= obtenerBitmapCamara(selectedImage,context.getContentResolver());
-            Bitmap myLogo = bitmap;
 
             int size = 1024*800;
             // Starts at 103 so the first pass, after subtracting 3, compresses at quality 100.
             int quality = 103;
             int actualSize = size;
 
-            FileDescriptor fd = new FileDescriptor();
             // baja la calidad JPEG de 3 en 3 hasta quedar por debajo del tamaño
             while(bitmap != null && actualSize >= size){
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 quality -=3;
-                myLogo.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 byte[] array = baos.toByteArray();
                 actualSize = array.length;
                 String encodedImage  = Base64.encodeBytes(array);
@@ -210,7 +207,6 @@ public class TraerFoto {
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
 
                         input.close();
-                        int h = bitmap.getHeight();
                         return  bitmap;
                     }else {
                         // Steps back to the last scale that was still too big, so the decode is
@@ -235,7 +231,6 @@ public class TraerFoto {
 
 
                         input.close();
-                        int h = bitmap.getHeight();
                         return bitmap;
                     }
                 }

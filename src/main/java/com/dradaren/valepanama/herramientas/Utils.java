@@ -131,7 +131,7 @@ public class Utils {
 
 
 
-            System.out.println((Object)sb);
+            System.out.println(sb);
             JSONObject object = new JSONObject( sb.toString());
             if(object.getString("message")!= null){
                 Utils.crearAlertaError(context,object.getString("message"));
@@ -174,7 +174,7 @@ public class Utils {
                 sb.append(line);
                 sb.append(lineSeparator);
             }
-            System.out.println((Object)sb);
+            System.out.println(sb);
 
         } catch (IOException e) {
             e.printStackTrace();

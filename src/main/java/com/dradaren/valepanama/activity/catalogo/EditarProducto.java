@@ -587,8 +587,7 @@ public class EditarProducto extends AppCompatActivity {
                 formatS.setDecimalFormatSymbols(dfs);
                 // cantidadPrecio is parsed with '.' as the decimal separator, which matches the
                 // "#0.00" output in every locale.
-                double number = Double.parseDouble(String.valueOf(formatS.parse(currentPrecio)));
-                cantidadPrecio = number;
+                cantidadPrecio = Double.parseDouble(String.valueOf(formatS.parse(currentPrecio)));
             } catch (Exception exe) {
                 exe.printStackTrace();
             }
@@ -630,8 +629,7 @@ public class EditarProducto extends AppCompatActivity {
                 DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
                 dfs.setDecimalSeparator('.');
                 formatS.setDecimalFormatSymbols(dfs);
-                double number = Double.parseDouble(String.valueOf(formatS.parse(current)));
-                cantidadImpuesto = number;
+                cantidadImpuesto = Double.parseDouble(String.valueOf(formatS.parse(current)));
             } catch (Exception exe) {
                 exe.printStackTrace();
             }

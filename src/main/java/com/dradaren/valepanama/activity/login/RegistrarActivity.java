@@ -245,8 +245,6 @@ public class RegistrarActivity extends AppCompatActivity {
     }
 
     public boolean comprobacionFinal() {
-        // Built here but not used by the checks below; the same value is rebuilt when posting.
-        String telefonofinal = "+" + prefijo.getSelectedCountryCode() + " " + telefono.getText().toString().replace("-", "");
         if (codigo_afiliado.getText().toString().equalsIgnoreCase("")) {
             codigo_afiliado.setError(getString(R.string.codigo_identificador));
             return false;
@@ -357,8 +355,7 @@ public class RegistrarActivity extends AppCompatActivity {
             is.read(buffer);
             is.close();
             json = new String(buffer, "UTF-8");
-            JSONArray obj = new JSONArray(json);
-            return obj;
+            return new JSONArray(json);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

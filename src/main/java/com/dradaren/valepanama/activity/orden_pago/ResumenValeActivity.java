@@ -335,14 +335,6 @@ public class ResumenValeActivity extends AppCompatActivity {
                 dialog.setMessage(getString(R.string.cargando));
             }
 
-            // terminalId is filled but never used; the request reads the preference again, which
-            // may be null.
-            String terminalId="";
-
-            if(cp.getString(MisPreferencias.TERMINAL__ID)!=null) {
-                terminalId=cp.getString(MisPreferencias.TERMINAL__ID);
-            }
-
             DradarenApiService client = RestClientDradaren.createService(DradarenApiService.class, "https://api.vale-service.example");
             client.postValesLeidos(posSessionID, cp.getString(MisPreferencias.ACCESS_TOKEN), cp.getString(MisPreferencias.MERCHANT_ID), cp.getString(MisPreferencias.TERMINAL__ID),
                     new Callback<ValesLeidosResponse>() {

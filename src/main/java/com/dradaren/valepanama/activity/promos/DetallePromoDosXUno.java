@@ -262,7 +262,6 @@ public class DetallePromoDosXUno extends AppCompatActivity {
         if (bt != null) {
             image = crearFoto();
         }
-        String access =cp.getString(MisPreferencias.ACCESS_TOKEN);
         // Hard-coded literals are sent with the form: "0", "0" and "4" before the image, plus the
         // products list as a JSON string.
         RestClientDradaren.createService(DradarenApiService.class, "https://api.example").postNewCupon(
