@@ -1,12 +1,10 @@
 package com.dradaren.valepanama.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.mikhaellopez.circularimageview.CircularImageView;
 import com.dradaren.valepanama.R;
 
 /**
@@ -19,7 +17,7 @@ public class InicioActivity$$ViewInjector<T extends InicioActivity> implements B
     // Required views throw with the given description when the id is missing from the layout,
     // naming the field or method that needed it.
     view = finder.findRequiredView(source, R.id.menu_izq, "field 'menu_izq' and method 'pulsar_menu_izq'");
-    target.menu_izq = (CircularImageView) finder.castView(view, R.id.menu_izq, "field 'menu_izq'");
+    target.menu_izq = finder.castView(view, R.id.menu_izq, "field 'menu_izq'");
     // Debouncing listeners drop rapid repeated taps, so one tap cannot start two dialogs or
     // requests.
     view.setOnClickListener(
@@ -30,7 +28,7 @@ public class InicioActivity$$ViewInjector<T extends InicioActivity> implements B
           target.pulsar_menu_izq();
         }
       });
-    target.todo = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.todo, "field 'todo'"), R.id.todo, "field 'todo'");
+    target.todo = finder.castView(finder.findRequiredView(source, R.id.todo, "field 'todo'"), R.id.todo, "field 'todo'");
     view = finder.findRequiredView(source, R.id.orden_pago, "method 'pulsar_orden_pago'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

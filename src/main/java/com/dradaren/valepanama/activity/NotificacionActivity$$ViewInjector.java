@@ -1,7 +1,6 @@
 package com.dradaren.valepanama.activity;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 import com.dradaren.valepanama.R;
@@ -10,7 +9,7 @@ public class NotificacionActivity$$ViewInjector<T extends NotificacionActivity> 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lista, "field 'lista'");
-    target.lista = (RecyclerView) finder.castView(view, R.id.lista, "field 'lista'");
+    target.lista = finder.castView(view, R.id.lista, "field 'lista'");
     view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

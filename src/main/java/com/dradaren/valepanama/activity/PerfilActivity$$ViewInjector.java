@@ -1,7 +1,6 @@
 package com.dradaren.valepanama.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +15,13 @@ public class PerfilActivity$$ViewInjector<T extends com.dradaren.valepanama.acti
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.email, "field 'email'");
-    target.email = (EditText) finder.castView(view, R.id.email, "field 'email'");
+    target.email = finder.castView(view, R.id.email, "field 'email'");
     view = finder.findRequiredView(source, R.id.cedula, "field 'cedula'");
-    target.cedula = (EditText) finder.castView(view, R.id.cedula, "field 'cedula'");
+    target.cedula = finder.castView(view, R.id.cedula, "field 'cedula'");
     view = finder.findRequiredView(source, R.id.telefono, "field 'telefono'");
-    target.telefono = (EditText) finder.castView(view, R.id.telefono, "field 'telefono'");
+    target.telefono = finder.castView(view, R.id.telefono, "field 'telefono'");
     view = finder.findRequiredView(source, R.id.nombre, "field 'nombre'");
-    target.nombre = (EditText) finder.castView(view, R.id.nombre, "field 'nombre'");
+    target.nombre = finder.castView(view, R.id.nombre, "field 'nombre'");
     view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     // DebouncingOnClickListener drops clicks that arrive in quick succession, which keeps a double
     // tap from sending two profile updates.

@@ -16,9 +16,9 @@ public class ResumenTotalCaja$$ViewInjector<T extends com.dradaren.valepanama.ac
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.totalVolume, "field 'totalVolume'");
-    target.totalVolume = (TextView) finder.castView(view, R.id.totalVolume, "field 'totalVolume'");
+    target.totalVolume = finder.castView(view, R.id.totalVolume, "field 'totalVolume'");
     view = finder.findRequiredView(source, R.id.transCount, "field 'transCount'");
-    target.transCount = (TextView) finder.castView(view, R.id.transCount, "field 'transCount'");
+    target.transCount = finder.castView(view, R.id.transCount, "field 'transCount'");
     // Both relative and volver just call finish, so either one closes the screen.
     view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     view.setOnClickListener(

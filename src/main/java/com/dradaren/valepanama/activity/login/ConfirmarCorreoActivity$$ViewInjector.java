@@ -14,7 +14,7 @@ public class ConfirmarCorreoActivity$$ViewInjector<T extends ConfirmarCorreoActi
         view = finder.findRequiredView(source, R.id.url, "field 'url'");
         target.url = finder.castView(view, R.id.url, "field 'url'");
         view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_escanear'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
@@ -23,7 +23,7 @@ public class ConfirmarCorreoActivity$$ViewInjector<T extends ConfirmarCorreoActi
                     }
                 });
         view = finder.findRequiredView(source, R.id.siguiente, "method 'pulsar_siguiente'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0

@@ -16,7 +16,7 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
         view = finder.findRequiredView(source, R.id.contrasenia, "field 'contrasenia'");
         target.contrasenia = finder.castView(view, R.id.contrasenia, "field 'contrasenia'");
         view = finder.findRequiredView(source, R.id.login, "method 'pulsar_login'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
@@ -25,7 +25,7 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
                     }
                 });
         view = finder.findRequiredView(source, R.id.olvidar, "method 'pulsar_olvidar'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
@@ -34,7 +34,7 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
                     }
                 });
         view = finder.findRequiredView(source, R.id.registrar, "method 'pulsar_registrar'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0

@@ -14,7 +14,7 @@ public class RecuperarContraseniaActivity$$ViewInjector<T extends RecuperarContr
         view = finder.findRequiredView(source, R.id.email, "field 'email'");
         target.email = finder.castView(view, R.id.email, "field 'email'");
         view = finder.findRequiredView(source, R.id.siguiente, "method 'pulsar_siguiente'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
@@ -23,7 +23,7 @@ public class RecuperarContraseniaActivity$$ViewInjector<T extends RecuperarContr
                     }
                 });
         view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_atras'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0

@@ -1,12 +1,10 @@
 package com.dradaren.valepanama.activity.login;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.dradaren.valepanama.R;
 
 /**
@@ -16,19 +14,19 @@ import com.dradaren.valepanama.R;
 public class RegistrarActivity$$ViewInjector<T extends RegistrarActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.email = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.email, "field 'email'"), R.id.email, "field 'email'");
-        target.codigo_afiliado = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.codigo_afiliado, "field 'codigo_afiliado'"), R.id.codigo_afiliado, "field 'codigo_afiliado'");
-        target.contrasenia = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.contrasenia, "field 'contrasenia'"), R.id.contrasenia, "field 'contrasenia'");
-        target.contrasenia_nueva = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.contrasenia_nueva, "field 'contrasenia_nueva'"), R.id.contrasenia_nueva, "field 'contrasenia_nueva'");
-        target.prefijo = (CountryCodePicker) finder.castView((View) finder.findRequiredView(source, R.id.prefijo, "field 'prefijo'"), R.id.prefijo, "field 'prefijo'");
-        target.telefono = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.telefono, "field 'telefono'"), R.id.telefono, "field 'telefono'");
-        target.cedula = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.cedula, "field 'cedula'"), R.id.cedula, "field 'cedula'");
-        target.nombre = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.nombre, "field 'nombre'"), R.id.nombre, "field 'nombre'");
-        target.user_token = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.user_token, "field 'user_token'"), R.id.user_token, "field 'user_token'");
+        target.email = finder.castView(finder.findRequiredView(source, R.id.email, "field 'email'"), R.id.email, "field 'email'");
+        target.codigo_afiliado = finder.castView(finder.findRequiredView(source, R.id.codigo_afiliado, "field 'codigo_afiliado'"), R.id.codigo_afiliado, "field 'codigo_afiliado'");
+        target.contrasenia = finder.castView(finder.findRequiredView(source, R.id.contrasenia, "field 'contrasenia'"), R.id.contrasenia, "field 'contrasenia'");
+        target.contrasenia_nueva = finder.castView(finder.findRequiredView(source, R.id.contrasenia_nueva, "field 'contrasenia_nueva'"), R.id.contrasenia_nueva, "field 'contrasenia_nueva'");
+        target.prefijo = finder.castView(finder.findRequiredView(source, R.id.prefijo, "field 'prefijo'"), R.id.prefijo, "field 'prefijo'");
+        target.telefono = finder.castView(finder.findRequiredView(source, R.id.telefono, "field 'telefono'"), R.id.telefono, "field 'telefono'");
+        target.cedula = finder.castView(finder.findRequiredView(source, R.id.cedula, "field 'cedula'"), R.id.cedula, "field 'cedula'");
+        target.nombre = finder.castView(finder.findRequiredView(source, R.id.nombre, "field 'nombre'"), R.id.nombre, "field 'nombre'");
+        target.user_token = finder.castView(finder.findRequiredView(source, R.id.user_token, "field 'user_token'"), R.id.user_token, "field 'user_token'");
         View view;
         // Only the registrar button is wired, calling pulsar_siguiente; the debouncing listener
         // drops rapid repeated taps so one press does not start two registrations.
-        view = (View) finder.findRequiredView(source, R.id.registrar, "method 'pulsar_siguiente'");
+        view = finder.findRequiredView(source, R.id.registrar, "method 'pulsar_siguiente'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override

@@ -1,10 +1,7 @@
 package com.dradaren.valepanama.activity.orden_pago;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,11 +15,11 @@ import com.dradaren.valepanama.R;
 public class ResumenValeActivity$$ViewInjector<T extends com.dradaren.valepanama.activity.orden_pago.ResumenValeActivity> implements ButterKnife.Injector<T> {
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.lista = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
-    target.total = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.total, "field 'total'"), R.id.total, "field 'total'");
+    target.lista = finder.castView(finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
+    target.total = finder.castView(finder.findRequiredView(source, R.id.total, "field 'total'"), R.id.total, "field 'total'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.cerrar_caja, "field 'cerrar_caja' and method 'cerrar_caja'");
-    target.cerrar_caja = (RelativeLayout) finder.castView(view, R.id.cerrar_caja, "field 'cerrar_caja'");
+    view = finder.findRequiredView(source, R.id.cerrar_caja, "field 'cerrar_caja' and method 'cerrar_caja'");
+    target.cerrar_caja = finder.castView(view, R.id.cerrar_caja, "field 'cerrar_caja'");
     // The debouncing listener drops quick repeated taps, so one burst of taps sends one close
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +28,7 @@ public class ResumenValeActivity$$ViewInjector<T extends com.dradaren.valepanama
       }
     });
     // The relative view is only needed for its click handler, so it is not stored in any field.
-    view = (View) finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
+    view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.pulsar_relative();

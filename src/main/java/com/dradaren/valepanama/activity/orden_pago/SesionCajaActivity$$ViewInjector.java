@@ -1,9 +1,7 @@
 package com.dradaren.valepanama.activity.orden_pago;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,10 +15,10 @@ import com.dradaren.valepanama.R;
 public class SesionCajaActivity$$ViewInjector<T extends com.dradaren.valepanama.activity.orden_pago.SesionCajaActivity> implements ButterKnife.Injector<T> {
 
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.lista = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
-    target.pago_caja = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pago_caja, "field 'pago_caja'"), R.id.pago_caja, "field 'pago_caja'");
+    target.lista = finder.castView(finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
+    target.pago_caja = finder.castView(finder.findRequiredView(source, R.id.pago_caja, "field 'pago_caja'"), R.id.pago_caja, "field 'pago_caja'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
+    view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     // The debouncing listener drops quick repeated taps on the close area.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

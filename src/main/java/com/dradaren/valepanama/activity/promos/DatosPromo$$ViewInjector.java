@@ -1,9 +1,6 @@
 package com.dradaren.valepanama.activity.promos;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 import com.dradaren.valepanama.R;
@@ -12,13 +9,13 @@ public class DatosPromo$$ViewInjector<T extends DatosPromo> implements ButterKni
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.nombre, "field 'nombre'");
-    target.nombre = (EditText) finder.castView(view, R.id.nombre, "field 'nombre'");
+    target.nombre = finder.castView(view, R.id.nombre, "field 'nombre'");
     view = finder.findRequiredView(source, R.id.descripcion, "field 'descripcion'");
-    target.descripcion = (EditText) finder.castView(view, R.id.descripcion, "field 'descripcion'");
+    target.descripcion = finder.castView(view, R.id.descripcion, "field 'descripcion'");
     view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.cantidad_productos, "field 'cantidad_productos'");
-    target.cantidad_productos = (TextView) finder.castView(view, R.id.cantidad_productos, "field 'cantidad_productos'");
+    target.cantidad_productos = finder.castView(view, R.id.cantidad_productos, "field 'cantidad_productos'");
     view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -1,14 +1,11 @@
 package com.dradaren.valepanama.activity.promos;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dradaren.valepanama.R;
-import com.dradaren.valepanama.herramientas.Slidr;
 
 /** Injector for com.dradaren.valepanama.activity.promos.DetallePromoDescuento */
 public class DetallePromoDescuento$$ViewInjector<T extends com.dradaren.valepanama.activity.promos.DetallePromoDescuento> implements ButterKnife.Injector<T> {
@@ -19,17 +16,17 @@ public class DetallePromoDescuento$$ViewInjector<T extends com.dradaren.valepana
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.nombre_promo, "field 'nombre_promo'");
-    target.nombre_promo = (TextView) finder.castView(view, R.id.nombre_promo, "field 'nombre_promo'");
-    view = (View) finder.findRequiredView(source, R.id.fecha_inicio, "field 'fecha_inicio'");
-    target.fecha_inicio = (EditText) finder.castView(view, R.id.fecha_inicio, "field 'fecha_inicio'");
-    view = (View) finder.findRequiredView(source, R.id.fecha_fin, "field 'fecha_fin'");
-    target.fecha_fin = (EditText) finder.castView(view, R.id.fecha_fin, "field 'fecha_fin'");
-    view = (View) finder.findRequiredView(source, R.id.unidades_totales, "field 'unidades_totales'");
-    target.unidades_totales = (EditText) finder.castView(view, R.id.unidades_totales, "field 'unidades_totales'");
-    view = (View) finder.findRequiredView(source, R.id.slideure, "field 'slideure'");
-    target.slideure = (Slidr) finder.castView(view, R.id.slideure, "field 'slideure'");
-    view = (View) finder.findRequiredView(source, R.id.relative_inicio, "method 'pulsar_inicio'");
+    view = finder.findRequiredView(source, R.id.nombre_promo, "field 'nombre_promo'");
+    target.nombre_promo = finder.castView(view, R.id.nombre_promo, "field 'nombre_promo'");
+    view = finder.findRequiredView(source, R.id.fecha_inicio, "field 'fecha_inicio'");
+    target.fecha_inicio = finder.castView(view, R.id.fecha_inicio, "field 'fecha_inicio'");
+    view = finder.findRequiredView(source, R.id.fecha_fin, "field 'fecha_fin'");
+    target.fecha_fin = finder.castView(view, R.id.fecha_fin, "field 'fecha_fin'");
+    view = finder.findRequiredView(source, R.id.unidades_totales, "field 'unidades_totales'");
+    target.unidades_totales = finder.castView(view, R.id.unidades_totales, "field 'unidades_totales'");
+    view = finder.findRequiredView(source, R.id.slideure, "field 'slideure'");
+    target.slideure = finder.castView(view, R.id.slideure, "field 'slideure'");
+    view = finder.findRequiredView(source, R.id.relative_inicio, "method 'pulsar_inicio'");
     // Debouncing listeners drop rapid repeat taps, so one tap on "siguiente" does not send the
     // coupon twice.
     view.setOnClickListener(
@@ -41,7 +38,7 @@ public class DetallePromoDescuento$$ViewInjector<T extends com.dradaren.valepana
         }
       });
     // The view with id "relative" is the back-to-scan control and only closes the activity.
-    view = (View) finder.findRequiredView(source, R.id.relative, "method 'pulsar_escanear'");
+    view = finder.findRequiredView(source, R.id.relative, "method 'pulsar_escanear'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -50,7 +47,7 @@ public class DetallePromoDescuento$$ViewInjector<T extends com.dradaren.valepana
           target.pulsar_escanear();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.siguiente, "method 'pulsar_siguiente'");
+    view = finder.findRequiredView(source, R.id.siguiente, "method 'pulsar_siguiente'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -59,7 +56,7 @@ public class DetallePromoDescuento$$ViewInjector<T extends com.dradaren.valepana
           target.pulsar_siguiente();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.relative_fin, "method 'pulsar_fin'");
+    view = finder.findRequiredView(source, R.id.relative_fin, "method 'pulsar_fin'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -14,7 +14,7 @@ import com.dradaren.valepanama.R;
  */
 public class ResultadoFalseScanActivity$$ViewInjector<T extends com.dradaren.valepanama.activity.scanvalepanama.ResultadoFalseScanActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.texto_validar = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.texto_validar, "field 'texto_validar'"), R.id.texto_validar, "field 'texto_validar'");
+    target.texto_validar = finder.<TextView>castView(finder.findRequiredView(source, R.id.texto_validar, "field 'texto_validar'"), R.id.texto_validar, "field 'texto_validar'");
     ((View) finder.findRequiredView(source, R.id.siguiente, "method 'pulsar_siguiente'")).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

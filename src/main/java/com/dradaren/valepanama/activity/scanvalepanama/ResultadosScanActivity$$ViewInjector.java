@@ -16,8 +16,8 @@ import com.dradaren.valepanama.R;
  */
 public class ResultadosScanActivity$$ViewInjector<T extends com.dradaren.valepanama.activity.scanvalepanama.ResultadosScanActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.lista = finder.<RecyclerView>castView((View) finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
-    target.titulo = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.titulo, "field 'titulo'"), R.id.titulo, "field 'titulo'");
+    target.lista = finder.<RecyclerView>castView(finder.findRequiredView(source, R.id.lista, "field 'lista'"), R.id.lista, "field 'lista'");
+    target.titulo = finder.<TextView>castView(finder.findRequiredView(source, R.id.titulo, "field 'titulo'"), R.id.titulo, "field 'titulo'");
     ((View) finder.findRequiredView(source, R.id.relative, "method 'pulsar_relative'")).setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
