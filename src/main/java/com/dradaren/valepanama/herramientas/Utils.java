@@ -148,13 +148,7 @@ public class Utils {
             e.printStackTrace();
             Utils.crearAlertaError(context,context.getString(R.string.error_servidor));
         } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            cerrar(reader);
         }
     }
 
@@ -179,13 +173,7 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            cerrar(reader);
         }
     }
 
@@ -233,6 +221,19 @@ public class Utils {
             InputMethodManager inputManager = (InputMethodManager) activity
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(activity.getCurrentFocus() .getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Closes the reader over an error body, if one was opened.
+     */
+    private static void cerrar(BufferedReader reader) {
+        try {
+            if (reader != null) {
+                reader.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
