@@ -254,10 +254,10 @@ public class ProductosCatalogo extends Fragment implements Paginate.Callbacks  {
 
     private void getProductos(){
 
-        // Page 1 means a fresh list: reset the end and loading flags and cancel pending scheduled
-        // loads.
+        // Page 1 means a fresh list: reset the end flag, cancel pending scheduled loads and stay
+        // loading until page 1 is in, so Paginate asks for no later page before it.
         if(pagina == 1){
-            loading = false;
+            loading = true;
             fin = false;
             handler.removeCallbacks(cargarSiguientePagina);
         }
