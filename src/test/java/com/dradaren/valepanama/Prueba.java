@@ -27,6 +27,7 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -87,6 +89,16 @@ public abstract class Prueba {
             servidor.iniciar();
         }
         System.setProperty("valepanama.endpoint", "http://127.0.0.1:" + servidor.getPuerto());
+    }
+
+    /**
+     * Lets the test's snackbars time out. Robolectric drops the main looper's queue between tests
+     * but not Material's shared SnackbarManager: a snackbar left current would queue the next
+     * test's first one, held only weakly, so that a garbage collection could lose it.
+     */
+    @After
+    public void cerrarSnackbars() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Runs the main looper until the condition holds, while the app's calls reach the stand-in. */
